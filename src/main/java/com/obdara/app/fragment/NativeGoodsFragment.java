@@ -1,0 +1,336 @@
+package com.obdara.app.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdara.app.MainApplication;
+import com.obdara.app.activity.MainActivity;
+import com.obdara.app.adapterhelper.NativeMainAdapter;
+import com.obdara.app.adapterhelper.NativeShareListAdapter;
+import com.obdara.app.config.AppConfig;
+import com.obdara.app.eventbus.HookLifecycle;
+import com.obdara.app.eventbus.NativeFragmentHook;
+import com.obdara.app.modes.EventBusMessage;
+import com.obdara.app.modes.MainData;
+import com.obdara.app.modes.MainItem;
+import com.obdara.app.modes.MemberModel;
+import com.obdara.app.uiconfig.LayoutItem;
+import com.obdara.app.utils.AppUtils;
+import com.obdara.app.utils.GridItemDecoration;
+import com.m2401612744.wcs.R;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.c.g_2;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import i.b_2;
+import i.l;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.yokeyword.swipebackfragment.SwipeBackFragment;
+
+/**
+ * Paged native list fetched from the configured list API. Pull-down reloads from page 1, pull-up
+ * appends the next page, and the view is kept across onCreateView calls.
+ */
+public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
+        LoadMoreListener, TabReselectListener, com.scwang.smart.refresh.layout.c.e_2, RecyclerViewHolder.a_2<MainItem>, ContainerFragment.ContainerMarker,View.OnClickListener{
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private ClassicsHeader headerView;
+    private ViewStub errorStub;
+    private LinearLayout errorLayout;
+    private AppConfig settings;
+
+    private NativeShareListAdapter shareAdapter;
+    private MainActivity activity;
+    private String url;
+    /**
+     * Page number sent with the next request; starts at 1 and rises by one after every response
+     * that has a body.
+     */
+    private int pageIndex = 1;
+    private MainData mainData;
+    private String navTitle;
+    private View rootView = null;
+    private NativeFragmentHook fragmentHook;
+
+    private void initView(View view) {
+        errorStub = view.findViewById(R.id.vsErrorLayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        headerView = (ClassicsHeader) view.findViewById(R.id.header);
+        headerView.b(Color.WHITE);
+        refreshLayout.f(settings.refreshHeaderHeight);
+        refreshLayout.e(true);
+        refreshLayout.a((g_2) this);//设置下拉刷新事件监听
+        refreshLayout.a((com.scwang.smart.refresh.layout.c.e_2) this);//设置加载更多事件监听
+        applyConfig();
+    }
+
+    public static NativeGoodsFragment newInstance() {
+        return new NativeGoodsFragment();
+    }
+
+    public HookLifecycle getEventBus() {
+        if (fragmentHook != null) {
+            return fragmentHook;
+        }
+        return null;
+    }
+
+    public void getFunction(String function) {
+        fragmentHook.getFunction(function);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.settings = AppConfig.getInstance(getActivity().getApplicationContext());
+        // The host must be MainActivity; onCreate reads strings through activity, so it relies on
+        // onAttach running first.
+        this.activity = (MainActivity) context;
+    }
+
+    public void onBackStackChanged() {
+        if (fragmentHook != null) {
+            if (!fragmentHook.isResit()) {
+                fragmentHook.onCreateFragment(this);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragmentHook.showLoadDialog();
+        requestPage(1);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.navTitle = activity.getString(R.string.nativeListNavTitle);
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("url");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        // The first call builds the hook, the view and the first request; later calls reuse them,
+        // so pageIndex and the loaded list survive view recreation.
+        if (rootView == null) {
+            fragmentHook = new NativeFragmentHook();
+            fragmentHook.onCreateFragment(this);
+            fragmentHook.showLoadDialog();
+            rootView = inflater.inflate(R.layout.fragment_native_main, container, false);
+            this.initView(rootView);
+            this.requestPage(1);
+        } else {
+            // 缓存的rootView需要判断是否已经被加过parent,
+            // 如果有parent需要从parent删除
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            // A View can have only one parent; returning it while still attached to the old
+            // container would make adding it throw IllegalStateException.
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Assumes onCreateView has run, since fragmentHook is only created there.
+        fragmentHook.closeLoadDialog();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fragmentHook != null) {
+            fragmentHook.onDestory();
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+        // Network type 0 is treated as offline: the refresh ends without a request and the current
+        // list stays.
+        if (AppUtils.getNetworkType(getActivity()) == 0) {
+            AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
+            this.refreshLayout.c(true);
+        } else {
+            this.pageIndex = 1;
+            requestPage(1);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onTabReselect(LayoutItem item, int position, boolean isShowDialog) {
+        if (item.getReselectRefresh().equals("1")) {
+            requestPage(1);
+        }
+    }
+
+    private void renderList(int requestType) {
+        // Type 1 rebuilds the layout manager and adapter from the response's list type. Any other
+        // type appends to the existing adapter, so shareAdapter must already exist.
+        if (requestType == 1) {
+            String type = mainData.getType();
+            if (type.equals("goodslistimgup_subleft") || type.equals("goodslistimgup_subright")) {
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                recyclerView.addItemDecoration(new GridItemDecoration(
+                        getActivity(), R.dimen.goodsItemPadding));
+            } else if (type.equals("piclistimgleft_subright") || type
+                    .equals("piclistimgright_subleft")
+                    || type.equals("piclistimgright_subright")
+                    || type.equals("goodslistimgleft_subleft")
+                    || type.equals("goodslistimgleft_subright")
+                    || type.equals("twotext")) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            }
+            shareAdapter = new NativeShareListAdapter(getActivity(), NativeMainAdapter.viewTypeOf(mainData.getType()));
+            recyclerView.setAdapter(shareAdapter);
+            shareAdapter.a(this);//设置点击事件监听
+            shareAdapter.b(mainData.getList());
+        } else {
+            shareAdapter.a(mainData.getList());
+        }
+    }
+
+    @Override
+    public void applyConfig() {
+        fragmentHook.setConfig(settings.nativeNavShow, navTitle == null ? "" : navTitle,
+                settings.nativeNavBgColor, settings.nativeNavTitleColor, settings.nativeNavLeftIcon,
+                settings.nativeNavLeftUrl, settings.nativeNavRightIcon, settings.nativeNavRightUrl);
+    }
+
+    private void requestPage(final int requestType) {
+        if (errorLayout != null) {
+            if (errorLayout.getVisibility() == View.VISIBLE) {
+                errorLayout.setVisibility(View.GONE);
+            }
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(activity.getString(R.string.nativeListApiParam), String.valueOf(pageIndex));
+        String apiUrl;
+        if (!TextUtils.isEmpty(url)) {
+            // With a url argument, the part picked out by matchUrl is appended to the base API
+            // url; without one, the base url is used as is.
+            apiUrl = activity.getString(R.string.nativeListApiUrl) + AppUtils
+                    .matchUrl(activity.getString(R.string.nativeListMatchUrl), url);
+        } else {
+            apiUrl = activity.getString(R.string.nativeListApiUrl);
+        }
+        b_2<MemberModel> call = MainApplication.getServerAPI().getNativeList(
+                apiUrl,
+                fragmentHook.getCookie(), params
+        );
+        call.a(new i.d_2<MemberModel>() {
+
+            @Override
+            public void onFailure(b_2<MemberModel> call, Throwable t) {
+                // The error layout is shown only when nothing has loaded yet; a failed page after
+                // a successful one keeps the list on screen.
+                if (null == mainData || mainData.getList().size() == 0) {
+                    if (errorLayout == null) {
+                        // A ViewStub can be inflated only once, so the inflated layout is kept in
+                        // errorLayout and reused on later failures.
+                        errorLayout = (LinearLayout) errorStub.inflate();
+                        errorLayout.setVisibility(View.VISIBLE);
+                        errorLayout.findViewById(R.id.reload).setOnClickListener(NativeGoodsFragment.this);
+                    } else {
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                refreshLayout.c(true);
+                refreshLayout.b(true);
+                fragmentHook.closeLoadDialog();
+            }
+
+            @Override
+            public void onResponse(b_2<MemberModel> call, l<MemberModel> response) {
+                refreshLayout.c(true);
+                refreshLayout.b(true);
+                if (null != response.a()) {
+                    // Advanced only when the body is non-null, so a failed or empty response
+                    // retries the same page next time.
+                    pageIndex++;
+                    mainData = response.a().getAll_data();
+                    renderList(requestType);
+                }
+                fragmentHook.closeLoadDialog();
+            }
+        });
+    }
+
+    @Override
+    public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+        if (AppUtils.getNetworkType(getActivity()) == 0) {
+            AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
+            this.refreshLayout.b(true);
+        } else {
+            if (mainData != null) {
+                // pageIndex already points at the next page. With totalpage 3 it reaches 4 after
+                // page 3 loads, and loading more stops. Before the first response mainData is null
+                // and no limit applies.
+                if (pageIndex > mainData.getTotalpage()) {
+                    AppUtils.showToast(activity, "已经是全部数据了");
+                    this.refreshLayout.b(true);
+                    return;
+                }
+            }
+            requestPage(2);
+        }
+    }
+
+    @Override
+    public void a(View itemView, MainItem item, int position) {
+        if (item != null) {
+            String link = item.getLink();
+            // Links that map to a native page type are posted as "new_native" with that type.
+            // Otherwise only links starting with "http" open a web fragment, and any other link is
+            // ignored.
+            if (AppUtils.getNativePageType((Context) activity, link) != 0) {
+                EventBusMessage busMsg = EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
+                busMsg.setObject(link);
+                EventBus.getDefault().post(busMsg);
+            } else if (link.startsWith("http")) { //需要打开网页
+                EventBusMessage busMsg = EventBusMessage.Factory.factory("new_fragment");
+                busMsg.setObject(link);
+                EventBus.getDefault().post(busMsg);
+            }
+        }
+    }
+
+}
