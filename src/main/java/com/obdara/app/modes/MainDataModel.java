@@ -1,0 +1,11 @@
+package com.obdara.app.modes;
+
+import java.util.List;
+
+public class MainDataModel {
+    private List<MainData> all_data;
+
+    public List<MainData> getAll_data() {
+        return all_data;
+    }
+}
