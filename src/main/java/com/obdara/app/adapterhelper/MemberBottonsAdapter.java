@@ -54,7 +54,7 @@ public class MemberBottonsAdapter extends BaseRecyclerAdapter<MemberDecorate1> {
                         .bindTarget(view)
                         .setBadgeNumber(Integer.parseInt(item.getBadge()))
                         .setBadgeGravity(Gravity.TOP| Gravity.END) // 位置
-                        .b(8, true);
+                        .setBadgeTextSize(8, true);
 
         }
         text1.setText(item.getTxt());

@@ -125,18 +125,18 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             List<BannerItem> list1 = new ArrayList<>();
             for (MainItem mainItem : item.getList()) {
                 BannerItem bannerItem = new BannerItem();
-                bannerItem.a(mainItem.getImgurl());
+                bannerItem.setImgUrl(mainItem.getImgurl());
                 list1.add(bannerItem);
             }
             SimpleImageBanner banner = holder.findViewById(R.id.banner_view);
-            banner.a(number);
+            banner.setScale(number);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(mContext, item.getHeight()));
             banner.setLayoutParams(layoutParams);
             // Banner items are built in list order, so the tapped page index maps straight back
             // into item.getList().
             banner.setSource(list1).setOnItemClickListener((BaseBanner.OnItemClickListener<BannerItem>) (view, bannerItem, position1) -> {
                 listener.onItemSelected(item.getList().get(position1));
-            }).c(false).g();
+            }).setIsOnePageLoop(false).startScroll();
         }else  if (getItemViewType(position) == 101) {
             RecyclerView rv_doc = holder.findViewById(R.id.recyclerView);
             // The column count comes from the section's num, read through dataList rather than
@@ -145,7 +145,7 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
             apader = new NativeShareListAdapter(mContext, 101);
             rv_doc.setAdapter(apader);
-            apader.b(item.getList());
+            apader.refresh(item.getList());
             apader.setOnItemClickListener(this);
         }
          else if (getItemViewType(position) == 102||getItemViewType(position) == 106||getItemViewType(position) == 107
@@ -156,7 +156,7 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
             apader = new NativeShareListAdapter(mContext, getItemViewType(position));
             rv_doc.setAdapter(apader);
-            apader.b(item.getList());
+            apader.refresh(item.getList());
             apader.setOnItemClickListener(this);
         }else if (getItemViewType(position) == 116) {
              // Empty rows are skipped, because GridLayoutManager rejects a span count below 1.
@@ -167,7 +167,7 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
                  XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
                  apader = new ImageViewAdapter(mContext,item);
                  rv_doc.setAdapter(apader);
-                 apader.b(item.getList());
+                 apader.refresh(item.getList());
                  apader.setOnItemClickListener(this);
              }
         }
@@ -183,7 +183,7 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
             apader = new NativeShareListAdapter(mContext, getItemViewType(position));
             rv_doc.setAdapter(apader);
-            apader.b(item.getList());
+            apader.refresh(item.getList());
             apader.setOnItemClickListener(this);
         }else if (getItemViewType(position) == 103) {
              // Each cell is half the screen wide and half that tall, e.g. 540×270 on a 1080px

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
     /**
-     * Used for every Glide load and every AppUtils.dp2px size conversion in this adapter.
+     * Used for every Glide load and every AppUtils.dpToPx size conversion in this adapter.
      */
     private Context context;
     /**
@@ -45,22 +45,22 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
     }
 
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int position, MainItem item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, MainItem item) {
         // A style code with no branch binds nothing. 106 and 108 share setStyle4 with 107.
         if (viewType == 101) {
             // Title, size and color are set only when a title is present. Color.parseColor throws
             // IllegalArgumentException on a color string it cannot parse, so a title with a bad
             // color fails the bind.
             if (!TextUtils.isEmpty(item.getTitle())) {
-                holder.a(R.id.classTxt, item.getTitle());
-                holder.d(R.id.classTxt).setTextSize(item.getTitlesize());
-                holder.d(R.id.classTxt).setTextColor(Color.parseColor(item.getTitlecolor()));
+                holder.text(R.id.classTxt, item.getTitle());
+                holder.getTextView(R.id.classTxt).setTextSize(item.getTitlesize());
+                holder.getTextView(R.id.classTxt).setTextColor(Color.parseColor(item.getTitlecolor()));
             }
-            ImageView view = holder.c(R.id.classImg);
+            ImageView view = holder.getImageView(R.id.classImg);
             // Width and height come as dp strings, and both must be set before the image is
             // resized. Integer.parseInt throws NumberFormatException on text such as "12.5".
             if (!TextUtils.isEmpty(item.getWidth()) && !TextUtils.isEmpty(item.getHeight())) {
-                NativeMainAdapter.resizeLinear(view, AppUtils.dp2px(context, Integer.parseInt(item.getWidth())), AppUtils.dp2px(context, Integer.parseInt(item.getHeight())));
+                NativeMainAdapter.resizeLinear(view, AppUtils.dpToPx(context, Integer.parseInt(item.getWidth())), AppUtils.dpToPx(context, Integer.parseInt(item.getHeight())));
             }
             Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(view);
         }else if (viewType == 102) {
@@ -68,7 +68,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         }else if (viewType == 110 || viewType == 111) {
             // 111 uses the same layout as 110, with the row's container aligned to the right.
             if (viewType == 111){
-                LinearLayout linear = (LinearLayout) holder.e(R.id.linear);
+                LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
                 linear.setGravity(Gravity.RIGHT);
             }
             // Only the first four entries are bound, each to a fixed text and icon pair. Entries
@@ -78,31 +78,31 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
                 NativeItemInfo itemInfo = itemInfos.get(i);
                 switch (i){
                     case 0:
-                        bindItemInfo(itemInfo, holder.d(com.kwad.sdk.R.id.content), holder.c(com.kwad.sdk.R.id.icon), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.content), holder.getImageView(R.id.icon), null);
                         break;
                     case 1:
-                        bindItemInfo(itemInfo, holder.d(R.id.title1), holder.c(R.id.icon1), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
                         break;
                     case 2:
-                        bindItemInfo(itemInfo, holder.d(R.id.title2), holder.c(R.id.icon2), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
                         break;
                     case 3:
-                        bindItemInfo(itemInfo, holder.d(R.id.title3), holder.c(R.id.icon3), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
                         break;
                     default:
                         break;
                 }
             }
-            ImageView view = holder.c(R.id.imageView);
+            ImageView view = holder.getImageView(R.id.imageView);
             Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(view);
 
         } else if (viewType == 112 || viewType == 113) {
             // 113 uses the same layout as 112, with the row's container aligned to the right.
             if (viewType == 113){
-                LinearLayout linear = (LinearLayout) holder.e(R.id.linear);
+                LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
                 linear.setGravity(Gravity.RIGHT);
             }
-            ImageView view = holder.c(R.id.imageView);
+            ImageView view = holder.getImageView(R.id.imageView);
             Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(view);
             List<NativeItemInfo> itemInfos = item.getTitles();
             for (int i = 0; i <itemInfos.size() ; i++) {
@@ -111,16 +111,16 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
                     case 0:
                         // In this style the first entry gets text only, and no icon view is
                         // touched for it.
-                        bindItemInfo(itemInfo, holder.d(com.kwad.sdk.R.id.content), null, null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.content), null, null);
                         break;
                     case 1:
-                        bindItemInfo(itemInfo, holder.d(R.id.title1), holder.c(R.id.icon1), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
                         break;
                     case 2:
-                        bindItemInfo(itemInfo, holder.d(R.id.title2), holder.c(R.id.icon2), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
                         break;
                     case 3:
-                        bindItemInfo(itemInfo, holder.d(R.id.title3), holder.c(R.id.icon3), null);
+                        bindItemInfo(itemInfo, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
                         break;
                     default:
                         break;
@@ -150,7 +150,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         if (leftView != null) {
             if (!TextUtils.isEmpty(itemInfo.getImgleft())) {
                 leftView.setVisibility(View.VISIBLE);
-                NativeMainAdapter.resizeLinear(leftView, AppUtils.dp2px(context, itemInfo.getImgleftwidth()), AppUtils.dp2px(context, itemInfo.getImgleftheight()));
+                NativeMainAdapter.resizeLinear(leftView, AppUtils.dpToPx(context, itemInfo.getImgleftwidth()), AppUtils.dpToPx(context, itemInfo.getImgleftheight()));
                 Glide.with(context).load(itemInfo.getImgleft()).into(leftView);
             } else {
                 leftView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         if (rightView != null) {
             if (!TextUtils.isEmpty(itemInfo.getImgright())) {
                 rightView.setVisibility(View.VISIBLE);
-                NativeMainAdapter.resizeLinear(rightView, AppUtils.dp2px(context, itemInfo.getImgrightwidth()), AppUtils.dp2px(context, itemInfo.getImgrightheight()));
+                NativeMainAdapter.resizeLinear(rightView, AppUtils.dpToPx(context, itemInfo.getImgrightwidth()), AppUtils.dpToPx(context, itemInfo.getImgrightheight()));
                 Glide.with(context).load(itemInfo.getImgright()).into(rightView);
             } else {
                 rightView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
 
     private void setStyle2(RecyclerViewHolder holder, MainItem item) {
         if (viewType == 106|| viewType == 108){
-            LinearLayout linear = (LinearLayout) holder.e(R.id.linear);
+            LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
             linear.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
 
@@ -180,25 +180,25 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
             NativeItemInfo itemInfo = itemInfos.get(i);
            switch (i){
                case 0:
-                           bindItemInfo(itemInfo, holder.d(R.id.content1), holder.c(com.kwad.sdk.R.id.icon), null);
+                           bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
                           break;
                case 1:
-                           bindItemInfo(itemInfo, holder.d(R.id.content2), null, null);
+                           bindItemInfo(itemInfo, holder.getTextView(R.id.content2), null, null);
                           break;
                case 2:
-                           bindItemInfo(itemInfo, holder.d(R.id.content3), holder.c(R.id.icon1), holder.c(R.id.icon2));
+                           bindItemInfo(itemInfo, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
                           break;
                default:
                    break;
            }
         }
-        ImageView imageView = holder.c(R.id.goodsImg);
+        ImageView imageView = holder.getImageView(R.id.goodsImg);
         Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(imageView);
     }
 
     private void setStyle4(RecyclerViewHolder holder, MainItem item){
         if (viewType == 106|| viewType == 108){
-            LinearLayout linear = (LinearLayout) holder.e(R.id.linear);
+            LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
             linear.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         // Same mapping as setStyle2: three entries at most, and the third may have a left and a
@@ -208,26 +208,26 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
             NativeItemInfo itemInfo = itemInfos.get(i);
             switch (i){
                 case 0:
-                    bindItemInfo(itemInfo, holder.d(R.id.content1), holder.c(com.kwad.sdk.R.id.icon), null);
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
                     break;
                 case 1:
-                    bindItemInfo(itemInfo, holder.d(R.id.content2), null, null);
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content2), null, null);
                     break;
                 case 2:
-                    bindItemInfo(itemInfo, holder.d(R.id.content3), holder.c(R.id.icon1), holder.c(R.id.icon2));
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
                     break;
                 default:
                     break;
             }
         }
-        ImageView imageView = holder.c(R.id.goodsImg);
+        ImageView imageView = holder.getImageView(R.id.goodsImg);
         Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(imageView);
     }
 
     private void setStyle7(RecyclerViewHolder holder, MainItem item){
         // Each bind installs a new touch listener and a new inner adapter, replacing whatever a
         // recycled holder carried.
-        RecyclerView recyclerView = (RecyclerView) holder.e(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recyclerView);
         // 内层列表的触摸事件交给外层 item 处理
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -239,14 +239,14 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         TextImageItemAdapter adapter = new TextImageItemAdapter(context);
         recyclerView.setAdapter(adapter);
-        adapter.b(item.getTitles());
+        adapter.refresh(item.getTitles());
     }
 
     /**
      * 按样式返回 item 布局
      */
     @Override
-    protected int b(int position) {
+    protected int getItemLayoutId(int position) {
         // 102 and 106 share the style 2 layout, and 107 and 108 share style 3, although setStyle4
         // binds all of 106 to 108. Unknown codes return 0.
         if (viewType == 101) {

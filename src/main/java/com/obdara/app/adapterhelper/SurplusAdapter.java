@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.obdara.app.modes.MemberDecorate3;
-import com.kwad.sdk.R;
+import com.m2401612744.wcs.R;
 import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
@@ -14,15 +14,15 @@ public class SurplusAdapter extends BaseRecyclerAdapter<MemberDecorate3> {
 
 
     @Override
-    protected int b(int position) {
+    protected int getItemLayoutId(int position) {
         return com.m2401612744.wcs.R.layout.native_item_surplus;
     }
 
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int i, MemberDecorate3 surplus) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int i, MemberDecorate3 surplus) {
         // Size, color and text come from MemberDecorate3 as given. The color must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or the bind throws.
-        TextView textView = holder.d(R.id.text);
+        TextView textView = holder.getTextView(R.id.text);
         textView.setTextSize(surplus.getSize());
         textView.setTextColor(Color.parseColor(surplus.getColor()));
         textView.setText(surplus.getTxt());

@@ -28,7 +28,7 @@ public class TextImageItemAdapter extends BaseRecyclerAdapter<NativeItemInfo> {
     }
 
     @Override
-    protected int b(int position) {
+    protected int getItemLayoutId(int position) {
         return R.layout.native_item_view_7;
     }
 
@@ -37,26 +37,26 @@ public class TextImageItemAdapter extends BaseRecyclerAdapter<NativeItemInfo> {
      * an earlier item. Text views are written only when their text is non-empty.
      */
     @Override
-    protected void a(@NonNull RecyclerViewHolder holder, int i, NativeItemInfo item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int i, NativeItemInfo item) {
         // The image is shown and sized from its dp width and height only when its url is
         // non-empty. Otherwise it is GONE and leaves no gap.
-        ImageView imageLeft1 = holder.c(R.id.imageleft1);
+        ImageView imageLeft1 = holder.getImageView(R.id.imageleft1);
         if (!TextUtils.isEmpty(item.getLeft_imgleft())) {
             imageLeft1.setVisibility(View.VISIBLE);
-            NativeMainAdapter.resizeLinear(imageLeft1, AppUtils.dp2px(context, item.getLeft_imgleftwidth()), AppUtils.dp2px(context, item.getLeft_imgleftheight()));
+            NativeMainAdapter.resizeLinear(imageLeft1, AppUtils.dpToPx(context, item.getLeft_imgleftwidth()), AppUtils.dpToPx(context, item.getLeft_imgleftheight()));
             Glide.with(context).load(item.getLeft_imgleft()).into(imageLeft1);
         } else {
             imageLeft1.setVisibility(View.GONE);
         }
-        ImageView imageRight1 = holder.c(R.id.imageright1);
+        ImageView imageRight1 = holder.getImageView(R.id.imageright1);
         if (!TextUtils.isEmpty(item.getLeft_imgright())) {
             imageRight1.setVisibility(View.VISIBLE);
-            NativeMainAdapter.resizeLinear(imageRight1, AppUtils.dp2px(context, item.getLeft_imgrightwidth()), AppUtils.dp2px(context, item.getLeft_imgrightheight()));
+            NativeMainAdapter.resizeLinear(imageRight1, AppUtils.dpToPx(context, item.getLeft_imgrightwidth()), AppUtils.dpToPx(context, item.getLeft_imgrightheight()));
             Glide.with(context).load(item.getLeft_imgright()).into(imageRight1);
         } else {
             imageRight1.setVisibility(View.GONE);
         }
-        TextView text1 = holder.d(R.id.text1);
+        TextView text1 = holder.getTextView(R.id.text1);
         // Text, color and size are applied together. The color string must parse with
         // Color.parseColor.
         if (!TextUtils.isEmpty(item.getLeft_text())) {
@@ -65,23 +65,23 @@ public class TextImageItemAdapter extends BaseRecyclerAdapter<NativeItemInfo> {
             text1.setTextSize(item.getLeft_textsize());
         }
 
-        ImageView imageLeft2 = holder.c(R.id.imageleft2);
+        ImageView imageLeft2 = holder.getImageView(R.id.imageleft2);
         if (!TextUtils.isEmpty(item.getRight_imgleft())) {
             imageLeft2.setVisibility(View.VISIBLE);
-            NativeMainAdapter.resizeLinear(imageLeft2, AppUtils.dp2px(context, item.getRight_imgleftwidth()), AppUtils.dp2px(context, item.getRight_imgrightheight()));
+            NativeMainAdapter.resizeLinear(imageLeft2, AppUtils.dpToPx(context, item.getRight_imgleftwidth()), AppUtils.dpToPx(context, item.getRight_imgleftheight()));
             Glide.with(context).load(item.getRight_imgleft()).into(imageLeft2);
         } else {
             imageLeft2.setVisibility(View.GONE);
         }
-        ImageView imageRight2 = holder.c(R.id.imageright2);
+        ImageView imageRight2 = holder.getImageView(R.id.imageright2);
         if (!TextUtils.isEmpty(item.getRight_imgright())) {
             imageRight2.setVisibility(View.VISIBLE);
-            NativeMainAdapter.resizeLinear(imageRight2, AppUtils.dp2px(context, item.getRight_imgrightwidth()), AppUtils.dp2px(context, item.getRight_imgrightheight()));
+            NativeMainAdapter.resizeLinear(imageRight2, AppUtils.dpToPx(context, item.getRight_imgrightwidth()), AppUtils.dpToPx(context, item.getRight_imgrightheight()));
             Glide.with(context).load(item.getRight_imgright()).into(imageRight2);
         } else {
             imageRight2.setVisibility(View.GONE);
         }
-        TextView text2 = holder.d(com.kwad.sdk.R.id.text2);
+        TextView text2 = holder.getTextView(R.id.text2);
         // Follows the same rules as the left text.
         if (!TextUtils.isEmpty(item.getRight_text())) {
             text2.setText(item.getRight_text());
