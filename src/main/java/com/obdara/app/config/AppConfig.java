@@ -1,7 +1,14 @@
 package com.obdara.app.config;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
 import com.obdara.app.modes.HongbaoMode;
+import com.obdara.app.uiconfig.UiConfig;
 import com.obdara.app.utils.SafeStringList;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * Process-wide state shared across screens. Every field is static, so values outlive any single
@@ -34,4 +41,43 @@ public class AppConfig {
     public static boolean needReloadResources = false;
 
     public static HongbaoMode hongbaoMode = new HongbaoMode();
+
+    private static AppConfig instance;
+
+    public boolean openExternalBrowser;
+    public String webviewType;
+    public boolean showLoading;
+    public String loadingImage;
+    public String leftMenuBgType;
+    public int leftMenuBgRes;
+    public boolean showLeftMenuHeader;
+    public String leftMenuHeaderIcon;
+    public UiConfig uiConfig;
+    public boolean refreshHeaderHeight;
+    public boolean nativeNavShow;
+    public String nativeNavBgColor, nativeNavTitleColor, nativeNavLeftIcon, nativeNavLeftUrl, nativeNavRightIcon, nativeNavRightUrl;
+    public String nativeNavStatusBar;
+    public boolean mainRefreshEnabled;
+    public boolean mainNavShow;
+    public String mainNavColor, mainNavTextColor, mainNavLeftIcon, mainNavRightIcon, mainNavRightLink;
+    public boolean linkageNavShow;
+    public String linkageNavColor, linkageNavTextColor, linkageNavLeftIcon, linkageNavRightIcon, linkageNavRightLink;
+    public String memberStyle;
+    public boolean refreshEnabled;
+    public boolean memberNavHide;
+    public String memberNavBgColor, memberNavTextColor, memberNavLeftMenu, memberNavRightMenu, memberNavLineColor, memberNavStyle;
+
+    /**
+     * The app's settings, read once from assets/app_config.json.
+     */
+    public static synchronized AppConfig getInstance(Context context) {
+        if (instance == null) {
+            try (Reader reader = new InputStreamReader(context.getAssets().open("app_config.json"), "UTF-8")) {
+                instance = new Gson().fromJson(reader, AppConfig.class);
+            } catch (Exception e) {
+                throw new IllegalStateException("assets/app_config.json cannot be read", e);
+            }
+        }
+        return instance;
+    }
 }

@@ -214,7 +214,7 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
 
         // Re-registers the bus that onDestroyView unregistered, keeping registration paired with
         // the view's lifetime.
-        if (eventBus != null && !eventBus.isRegist()) {
+        if (eventBus != null && !eventBus.isResit()) {
             eventBus.onCreateFragment(this);
         }
 

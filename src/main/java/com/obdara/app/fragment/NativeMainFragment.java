@@ -80,12 +80,12 @@ public class NativeMainFragment extends SwipeBackFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = view.findViewById(R.id.refreshLayout);
         header = view.findViewById(R.id.header);
-        header.b(Color.WHITE);
-        refreshLayout.f(appConfig.mainRefreshEnabled); //禁用/开启SmartRefreshview的下拉刷新
-        refreshLayout.e(false);
-        refreshLayout.a(this);
-        // c() calls into hook, so this must run after onCreateView has created the hook.
-        c();//设置导航
+        header.setAccentColor(Color.WHITE);
+        refreshLayout.setEnableRefresh(appConfig.mainRefreshEnabled); //禁用/开启SmartRefreshview的下拉刷新
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
+        // applyConfig() calls into hook, so this must run after onCreateView has created the hook.
+        applyConfig();//设置导航
     }
 
     public HookLifecycle getEventBus() {
@@ -171,7 +171,7 @@ public class NativeMainFragment extends SwipeBackFragment
         // A network type of 0 is treated as offline, and no request is made.
         if (AppUtils.getNetworkType(getActivity()) == 0) {
             AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
-            this.refreshLayout.c(true);
+            this.refreshLayout.finishRefresh(true);
         } else {
             loadMainData();
         }
@@ -215,14 +215,14 @@ public class NativeMainFragment extends SwipeBackFragment
             public void onResponse(Call<MainDataModel> call, Response<MainDataModel> response) {
                 // Called before the body check, so every response, including one without a body,
                 // reaches this call.
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
                 if (response.body() != null) {
                     // Each successful response replaces data and builds a new adapter rather than
                     // updating the old one.
                     data = response.body().getAll_data();
                     adapter = new NativeMainAdapter(getActivity(), data, NativeMainFragment.this::onItemSelected);
                     recyclerView.setAdapter(adapter);
-                    adapter.b(data);
+                    adapter.refresh(data);
 
                 }
                 hook.closeLoadDialog();
@@ -230,7 +230,7 @@ public class NativeMainFragment extends SwipeBackFragment
 
             @Override
             public void onFailure(Call<MainDataModel> call, Throwable t) {
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
                 hook.closeLoadDialog();
                 //出错显示
                 if (data == null) {
@@ -248,7 +248,7 @@ public class NativeMainFragment extends SwipeBackFragment
     }
 
     @Override
-    public void c() {
+    public void applyConfig() {
         hook.setConfig(appConfig.mainNavShow,
                 title == null ? "" : title,
                 appConfig.mainNavColor,
@@ -265,15 +265,15 @@ public class NativeMainFragment extends SwipeBackFragment
             String link = item.getLink();
             // A nonzero native type opens a native screen of that type. Otherwise only links
             // starting with "http" (https included) open a web fragment; other links do nothing.
-            if (AppUtils.getNativeType((Context) activity, link) != 0) {
+            if (AppUtils.getNativePageType((Context) activity, link) != 0) {
                 EventBusMessage message =
-                        EventBusMessage.Factory.factory("new_native", AppUtils.getNativeType((Context) activity, link));
+                        EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
                 message.setObject(link);
-                EventBus.getDefault().b(message);
+                EventBus.getDefault().post(message);
             } else if (link.startsWith("http")) {
                 EventBusMessage message = EventBusMessage.Factory.factory("new_fragment");
                 message.setObject(link);
-                EventBus.getDefault().b(message);
+                EventBus.getDefault().post(message);
             }
         }
 

@@ -1,0 +1,27 @@
+package com.obdara.app;
+
+import android.app.Application;
+
+import com.obdara.app.manage.ServerApi;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MainApplication extends Application {
+
+    private static ServerApi serverApi;
+
+    /**
+     * Every call passes its full address, so the base url only has to be valid.
+     */
+    public static synchronized ServerApi getServerAPI() {
+        if (serverApi == null) {
+            serverApi = new Retrofit.Builder()
+                    .baseUrl("http://127.0.0.1/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ServerApi.class);
+        }
+        return serverApi;
+    }
+}

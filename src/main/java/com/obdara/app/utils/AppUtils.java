@@ -1,0 +1,69 @@
+package com.obdara.app.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.m2401612744.wcs.R;
+
+public class AppUtils {
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 0 when offline, else the connection's type + 1 (1 mobile, 2 wifi, ...).
+     */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() + 1;
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The part of the link after the match template, to be appended to the API address; empty
+     * when the link does not start with the template.
+     */
+    public static String matchUrlParams(String template, String url) {
+        if (TextUtils.isEmpty(url) || !url.startsWith(template)) {
+            return "";
+        }
+        return url.substring(template.length());
+    }
+
+    /**
+     * The native page type of a link by the match template it starts with (1 main, 2 list,
+     * 3 member, 4 linkage), or 0 for a web link.
+     */
+    public static int getNativePageType(Context context, String link) {
+        if (TextUtils.isEmpty(link)) {
+            return 0;
+        }
+        int[] templates = {R.string.nativeMainMatchUrl, R.string.nativeListMatchUrl,
+                R.string.nativeMemberMatchUrl, R.string.nativeLinkageMatchUrl};
+        for (int i = 0; i < templates.length; i++) {
+            if (link.startsWith(context.getString(templates[i]))) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+}
