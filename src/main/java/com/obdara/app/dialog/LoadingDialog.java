@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdara.app.settings.AppSettings;
+import com.obdara.app.config.AppConfig;
 import com.obdara.app.utils.IconResolver;
 import com.bumptech.glide.Glide;
 import com.m2401612744.wcs.R;
@@ -21,10 +21,10 @@ public class LoadingDialog extends Dialog{
 
         TextView title = (TextView) view.findViewById(R.id.load_text);
         title.setText("正在清理，请稍后...");
-        String img = AppSettings.getInstance(context).loadingImage;
+        String img = AppConfig.getInstance(context).loadingImage;
         // loadingImage is a resource name; it is resolved to a drawable id and played as an
         // animated GIF.
-        Glide.with(context).asGif().load(Integer.valueOf(IconResolver.getResourceId(context, img))).into(imageView);
+        Glide.with(context).asGif().load(Integer.valueOf(IconResolver.getDrawableId(context, img))).into(imageView);
 
         // Tapping outside the panel cancels it.
         setCanceledOnTouchOutside(true);
