@@ -1,5 +1,7 @@
 package com.qq.e.o.utils;
 
+import android.util.Log;
+
 import com.qq.e.o.HXADConfig;
 
 public final class ILog {
@@ -11,14 +13,14 @@ public final class ILog {
         if (!bEnableLog) {
             return;
         }
-        wrapLog(sz);
+        Log.e(TAG, wrapLog(sz));
     }
 
     public static void e(String sz, Throwable throwable) {
         if (!bEnableLog) {
             return;
         }
-        wrapLog(sz);
+        Log.e(TAG, wrapLog(sz), throwable);
     }
 
     public static String getRunInfo() {
@@ -46,7 +48,7 @@ public final class ILog {
         if (!bEnableLog) {
             return;
         }
-        wrapLog(sz);
+        Log.i(TAG, wrapLog(sz));
     }
 
     public static void p(Throwable th) {
@@ -59,14 +61,14 @@ public final class ILog {
         if (!bEnableLog) {
             return;
         }
-        wrapLog(sz);
+        Log.w(TAG, wrapLog(sz));
     }
 
     public static void w(String sz, Throwable throwable) {
         if (!bEnableLog) {
             return;
         }
-        wrapLog(sz);
+        Log.w(TAG, wrapLog(sz), throwable);
     }
 
     public static String wrapLog(String sz) {
