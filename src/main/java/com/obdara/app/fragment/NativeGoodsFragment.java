@@ -33,13 +33,13 @@ import com.obdara.app.utils.GridItemDecoration;
 import com.m2401612744.wcs.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.b_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,8 +50,8 @@ import me.yokeyword.swipebackfragment.SwipeBackFragment;
  * Paged native list fetched from the configured list API. Pull-down reloads from page 1, pull-up
  * appends the next page, and the view is kept across onCreateView calls.
  */
-public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
-        LoadMoreListener, TabReselectListener, com.scwang.smart.refresh.layout.c.e_2, RecyclerViewHolder.a_2<MainItem>, ContainerFragment.ContainerMarker,View.OnClickListener{
+public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshListener,
+        LoadMoreListener, TabReselectListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, RecyclerViewHolder.OnItemClickListener<MainItem>, ContainerFragment.ContainerMarker,View.OnClickListener{
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader headerView;
@@ -63,8 +63,8 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
     private MainActivity activity;
     private String url;
     /**
-     * Page number sent with the next request; starts at 1 and rises by one after every response
-     * that has a body.
+     * Page number sent with the next request; a first-page request (type 1) sets it to 1, and it
+     * rises by one after every response that has a body.
      */
     private int pageIndex = 1;
     private MainData mainData;
@@ -77,11 +77,11 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         headerView = (ClassicsHeader) view.findViewById(R.id.header);
-        headerView.b(Color.WHITE);
-        refreshLayout.f(settings.refreshHeaderHeight);
-        refreshLayout.e(true);
-        refreshLayout.a((g_2) this);//设置下拉刷新事件监听
-        refreshLayout.a((com.scwang.smart.refresh.layout.c.e_2) this);//设置加载更多事件监听
+        headerView.setAccentColor(Color.WHITE);
+        refreshLayout.setEnableRefresh(settings.refreshHeaderHeight);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//设置下拉刷新事件监听
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this);//设置加载更多事件监听
         applyConfig();
     }
 
@@ -176,12 +176,12 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Network type 0 is treated as offline: the refresh ends without a request and the current
         // list stays.
         if (AppUtils.getNetworkType(getActivity()) == 0) {
             AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
-            this.refreshLayout.c(true);
+            this.refreshLayout.finishRefresh(true);
         } else {
             this.pageIndex = 1;
             requestPage(1);
@@ -197,7 +197,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
 
     @Override
     public void onTabReselect(LayoutItem item, int position, boolean isShowDialog) {
-        if (item.getReselectRefresh().equals("1")) {
+        if (item.getRefreshOnReselect().equals("1")) {
             requestPage(1);
         }
     }
@@ -209,7 +209,8 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
             String type = mainData.getType();
             if (type.equals("goodslistimgup_subleft") || type.equals("goodslistimgup_subright")) {
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-                recyclerView.addItemDecoration(new GridItemDecoration(
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new GridItemDecoration(
                         getActivity(), R.dimen.goodsItemPadding));
             } else if (type.equals("piclistimgleft_subright") || type
                     .equals("piclistimgright_subleft")
@@ -221,10 +222,10 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
             }
             shareAdapter = new NativeShareListAdapter(getActivity(), NativeMainAdapter.viewTypeOf(mainData.getType()));
             recyclerView.setAdapter(shareAdapter);
-            shareAdapter.a(this);//设置点击事件监听
-            shareAdapter.b(mainData.getList());
+            shareAdapter.setOnItemClickListener(this);//设置点击事件监听
+            shareAdapter.refresh(mainData.getList());
         } else {
-            shareAdapter.a(mainData.getList());
+            shareAdapter.loadMore(mainData.getList());
         }
     }
 
@@ -241,25 +242,26 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
                 errorLayout.setVisibility(View.GONE);
             }
         }
+        if (requestType == 1) pageIndex = 1;
         Map<String, String> params = new HashMap<String, String>();
         params.put(activity.getString(R.string.nativeListApiParam), String.valueOf(pageIndex));
         String apiUrl;
         if (!TextUtils.isEmpty(url)) {
-            // With a url argument, the part picked out by matchUrl is appended to the base API
+            // With a url argument, the part picked out by matchUrlParams is appended to the base API
             // url; without one, the base url is used as is.
             apiUrl = activity.getString(R.string.nativeListApiUrl) + AppUtils
-                    .matchUrl(activity.getString(R.string.nativeListMatchUrl), url);
+                    .matchUrlParams(activity.getString(R.string.nativeListMatchUrl), url);
         } else {
             apiUrl = activity.getString(R.string.nativeListApiUrl);
         }
-        b_2<MemberModel> call = MainApplication.getServerAPI().getNativeList(
+        Call<MemberModel> call = MainApplication.getServerAPI().getNativeList(
                 apiUrl,
                 fragmentHook.getCookie(), params
         );
-        call.a(new i.d_2<MemberModel>() {
+        call.enqueue(new retrofit2.Callback<MemberModel>() {
 
             @Override
-            public void onFailure(b_2<MemberModel> call, Throwable t) {
+            public void onFailure(Call<MemberModel> call, Throwable t) {
                 // The error layout is shown only when nothing has loaded yet; a failed page after
                 // a successful one keeps the list on screen.
                 if (null == mainData || mainData.getList().size() == 0) {
@@ -273,20 +275,20 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                refreshLayout.c(true);
-                refreshLayout.b(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 fragmentHook.closeLoadDialog();
             }
 
             @Override
-            public void onResponse(b_2<MemberModel> call, l<MemberModel> response) {
-                refreshLayout.c(true);
-                refreshLayout.b(true);
-                if (null != response.a()) {
+            public void onResponse(Call<MemberModel> call, Response<MemberModel> response) {
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
+                if (null != response.body()) {
                     // Advanced only when the body is non-null, so a failed or empty response
                     // retries the same page next time.
                     pageIndex++;
-                    mainData = response.a().getAll_data();
+                    mainData = response.body().getAll_data();
                     renderList(requestType);
                 }
                 fragmentHook.closeLoadDialog();
@@ -295,10 +297,10 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
     }
 
     @Override
-    public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (AppUtils.getNetworkType(getActivity()) == 0) {
             AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
-            this.refreshLayout.b(true);
+            this.refreshLayout.finishLoadMore(true);
         } else {
             if (mainData != null) {
                 // pageIndex already points at the next page. With totalpage 3 it reaches 4 after
@@ -306,7 +308,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
                 // and no limit applies.
                 if (pageIndex > mainData.getTotalpage()) {
                     AppUtils.showToast(activity, "已经是全部数据了");
-                    this.refreshLayout.b(true);
+                    this.refreshLayout.finishLoadMore(true);
                     return;
                 }
             }
@@ -315,7 +317,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements g_2,
     }
 
     @Override
-    public void a(View itemView, MainItem item, int position) {
+    public void onItemClick(View itemView, MainItem item, int position) {
         if (item != null) {
             String link = item.getLink();
             // Links that map to a native page type are posted as "new_native" with that type.

@@ -72,7 +72,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     private LinkageRightDataModel rightData;
     /**
      * Next right-hand page to request. It rises by one after each right-list response with a body,
-     * and goes back to 1 on a category click and in reloadData.
+     * and goes back to 1 on a category click and when the left list loads.
      */
     private int page = 1;
 
@@ -94,15 +94,15 @@ public class NativeLinkageListFragment extends SwipeBackFragment
         leftRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         rightAdapter = new LinkageRightAdapter(getContext());
         rightRecyclerView.setAdapter(rightAdapter);
-        rightAdapter.a(rightItemClickListener);
+        rightAdapter.setOnItemClickListener(rightItemClickListener);
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.f(false);//禁止下拉刷新
-        refreshLayout.e(true);//开启加载
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);//禁止下拉刷新
+        refreshLayout.setEnableLoadMore(true);//开启加载
+        refreshLayout.setOnLoadMoreListener(this);
 
-        // c() goes through hook, so initView must run after hook has been created in onCreateView.
-        c();
+        // applyConfig() goes through hook, so initView must run after hook has been created in onCreateView.
+        applyConfig();
     }
 
     public HookLifecycle getEventBus() {
@@ -156,7 +156,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
         // A view can have only one parent; Android throws when adding a view that already has one,
         // hence removeView before returning the cached view.
         if (null == rootView) {
-            // The hook is created first because initView (through c()) and loadLeftList both call
+            // The hook is created first because initView (through applyConfig()) and loadLeftList both call
             // it.
             hook = new NativeFragmentHook();
             hook.onCreateFragment(this);
@@ -226,15 +226,16 @@ public class NativeLinkageListFragment extends SwipeBackFragment
                     // they were.
                     if (null != leftItems && leftItems.size() > 0) {
                         //加载默认右侧列表
+                        page = 1;
                         loadRightList(leftItems.get(0).getLink(), false);
 
                         leftAdapter = new LinkageLeftAdapter(response.body());
                         leftRecyclerView.setAdapter(leftAdapter);
-                        leftAdapter.a(leftItemClickListener);
+                        leftAdapter.setOnItemClickListener(leftItemClickListener);
 
                         //添加数据并选择第一项
-                        leftAdapter.b(leftItems);
-                        leftAdapter.a(0);
+                        leftAdapter.refresh(leftItems);
+                        leftAdapter.setSelectPosition(0);
                     }
                 }
 
@@ -265,19 +266,19 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     /**
      * 左侧列表点击事件
      */
-    private RecyclerViewHolder.a_2<LinkageLeftDataModel.LinkageLeftItem> leftItemClickListener =
-            new RecyclerViewHolder.a_2<LinkageLeftDataModel.LinkageLeftItem>() {
+    private RecyclerViewHolder.OnItemClickListener<LinkageLeftDataModel.LinkageLeftItem> leftItemClickListener =
+            new RecyclerViewHolder.OnItemClickListener<LinkageLeftDataModel.LinkageLeftItem>() {
                 @Override
-                public void a(View view, LinkageLeftDataModel.LinkageLeftItem leftItem, int position) {
+                public void onItemClick(View view, LinkageLeftDataModel.LinkageLeftItem leftItem, int position) {
                     // Selecting a category restarts paging, so its first page is requested.
-                    leftAdapter.a(position);
+                    leftAdapter.setSelectPosition(position);
                     page = 1;
                     loadRightList(leftItem.getLink(), false);
                 }
             };
 
     @Override
-    public void c() {
+    public void applyConfig() {
         hook.setConfig(appConfig.linkageNavShow, title == null ? "" : title,
                 appConfig.linkageNavColor,
                 appConfig.linkageNavTextColor,
@@ -314,12 +315,12 @@ public class NativeLinkageListFragment extends SwipeBackFragment
             public void onFailure(Call<LinkageRightDataModel> call, Throwable t) {
                 // Runs on failure as on success, but page is not advanced, so the next load-more
                 // asks for the same page again.
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
 
             @Override
             public void onResponse(Call<LinkageRightDataModel> call, Response<LinkageRightDataModel> response) {
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
                 if (null != response.body()) {
                     // For example, after the first response page becomes 2, so the next load-more
                     // requests page 2.
@@ -333,9 +334,9 @@ public class NativeLinkageListFragment extends SwipeBackFragment
                     // true is passed only from onLoadMore; the first page of a category passes
                     // false.
                     if (loadragment) {
-                        rightAdapter.a(rightData.getList());
+                        rightAdapter.loadMore(rightData.getList());
                     } else {
-                        rightAdapter.b(rightData.getList());
+                        rightAdapter.refresh(rightData.getList());
                     }
                 }
             }
@@ -347,13 +348,13 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (AppUtils.getNetworkType(getActivity()) == 0) {
             AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
-            this.refreshLayout.b(true);
+            this.refreshLayout.finishLoadMore(true);
         } else {
             // With all = 3, page is 4 after pages 1 to 3 have loaded, so paging stops. Before the
             // first response rightData is null and loading is allowed.
             if (rightData != null && page > rightData.getAll()) {
                 AppUtils.showToast((Context) activity, "已经是全部数据了");
-                this.refreshLayout.b(true);
+                this.refreshLayout.finishLoadMore(true);
                 return;
             }
             loadRightList(currentLink, true);
@@ -363,26 +364,26 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     /**
      * 右侧列表点击事件
      */
-    private RecyclerViewHolder.a_2<LinkageRightDataModel.LinkageRightItem> rightItemClickListener =
-            new RecyclerViewHolder.a_2<LinkageRightDataModel.LinkageRightItem>() {
+    private RecyclerViewHolder.OnItemClickListener<LinkageRightDataModel.LinkageRightItem> rightItemClickListener =
+            new RecyclerViewHolder.OnItemClickListener<LinkageRightDataModel.LinkageRightItem>() {
                 @Override
-                public void a(View view, LinkageRightDataModel.LinkageRightItem rightItem, int position) {
+                public void onItemClick(View view, LinkageRightDataModel.LinkageRightItem rightItem, int position) {
                     if (rightItem != null) {
                         String link = rightItem.getLink();
                         // A nonzero native type opens a native screen of that type. Otherwise only
                         // links starting with "http" (https included) open a web fragment; other
                         // links are ignored.
-                        if (AppUtils.getNativeType((Context) activity, link) != 0) {
+                        if (AppUtils.getNativePageType((Context) activity, link) != 0) {
                             EventBusMessage message =
-                                    EventBusMessage.Factory.factory("new_native", AppUtils.getNativeType((Context) activity, link));
+                                    EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
                             message.setObject(link);
                             // Opening is done by whoever receives the message on the default
                             // EventBus.
-                            EventBus.getDefault().b(message);
+                            EventBus.getDefault().post(message);
                         } else if (link.startsWith("http")) {
                             EventBusMessage message = EventBusMessage.Factory.factory("new_fragment");
                             message.setObject(link);
-                            EventBus.getDefault().b(message);
+                            EventBus.getDefault().post(message);
                         }
                     }
                 }

@@ -36,10 +36,12 @@ import com.obdara.app.modes.MemberModel;
 import com.obdara.app.uiconfig.LayoutItem;
 import com.obdara.app.utils.AppUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.p.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.m2401612744.wcs.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -50,8 +52,10 @@ import com.xuexiang.xui.adapter.recyclerview.XRecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.yokeyword.swipebackfragment.SwipeBackFragment;
@@ -64,7 +68,7 @@ import retrofit2.Response;
  */
 public class NativeMemberFragment extends SwipeBackFragment
 		implements OnRefreshListener, LoadMoreListener,
-		MainItemCallback, TabReselectListener, RecyclerViewHolder.a_2<MainItem>,
+		MainItemCallback, TabReselectListener, RecyclerViewHolder.OnItemClickListener<MainItem>,
 		ContainerFragment.ContainerMarker, View.OnClickListener {
 
 	private RecyclerView recyclerView;
@@ -192,18 +196,18 @@ public class NativeMemberFragment extends SwipeBackFragment
 		recyclerView = view.findViewById(R.id.recyclerView);
 		refreshLayout = view.findViewById(R.id.refreshLayout);
 		header = view.findViewById(R.id.header);
-		header.b(0xffffffff);
-		refreshLayout.f(config.refreshEnabled);
-		refreshLayout.e(false);
+		header.setAccentColor(0xffffffff);
+		refreshLayout.setEnableRefresh(config.refreshEnabled);
+		refreshLayout.setEnableLoadMore(false);
 		refreshLayout.setOnRefreshListener(this);
-		reload();
+		applyConfig();
 	}
 
 	/**
 	 * 重新加载会员数据并应用导航栏配置
 	 */
 	@Override
-	public void reload() {
+	public void applyConfig() {
 		loadMemberData();
 		boolean hide = config.memberNavHide;
 		// A null title is passed on as an empty string.
@@ -218,7 +222,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 		// Network type 0 is treated as offline. The refresh is ended without sending a request.
 		if (net == 0) {
 			AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
-			this.refreshLayout.c(true);
+			this.refreshLayout.finishRefresh(true);
 		} else {
 			loadMemberData();
 		}
@@ -236,7 +240,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 
 	private void loadMemberData() {
 		// Calls within 1000 ms of the previous request are dropped. initView already triggers a
-		// load through reload(), so the loadMemberData() call right after it in onCreateView is
+		// load through applyConfig(), so the loadMemberData() call right after it in onCreateView is
 		// normally skipped by this check. lastRequestTime starts at 0, so the first call always
 		// passes.
 		if (System.currentTimeMillis() - lastRequestTime <= 1000)
@@ -247,7 +251,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 		// to the base API path.
 		if (!TextUtils.isEmpty(url)) {
 			String bodyUrl = activity.getString(R.string.nativeMemberMatchUrl);
-			String match = AppUtils.formatUrl(bodyUrl, url);
+			String match = AppUtils.matchUrlParams(bodyUrl, url);
 			body = body + match;
 		}
 		// 创建的参数
@@ -259,13 +263,13 @@ public class NativeMemberFragment extends SwipeBackFragment
 		MainApplication.getServerAPI().getMemberData(body, map, fragmentHook.getCookie()).enqueue(new Callback<MemberModel>() {
 			@Override
 			public void onFailure(Call<MemberModel> call, Throwable t) {
-				refreshLayout.c(true);
+				refreshLayout.finishRefresh(true);
 				refreshUi();
 			}
 
 			@Override
 			public void onResponse(Call<MemberModel> call, Response<MemberModel> response) {
-				refreshLayout.c(true);
+				refreshLayout.finishRefresh(true);
 				if (response.body() != null) {
 					// mainData is replaced only when a body arrives. On failure or an empty body,
 					// refreshUi() redraws from the previous data, or from the logged-out state if
@@ -324,7 +328,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 		if (loginUrl.startsWith("http")) {
 			EventBusMessage event = EventBusMessage.Factory.factory("new_fragment");
 			event.setObject(loginUrl);
-			EventBus.getDefault().b(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
@@ -345,7 +349,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 				}
 			}
 			if (memberAdapter != null) {
-				memberAdapter.b();
+				memberAdapter.clear();
 			}
 			navigateToLogin();
 			return;
@@ -353,15 +357,16 @@ public class NativeMemberFragment extends SwipeBackFragment
 
 		if (config.memberStyle.equals("1")) {
 			userNameTxt2.setText(mainData.getName());
-			((RequestBuilder) Glide.with(activity).load(mainData.getImg())
-					.a(R.drawable.icon_header))
-					.apply(RequestOptions.bitmapTransform(new i_2())).into(userHeaderImg2);
+			Glide.with(activity).load(mainData.getImg())
+					.placeholder(R.drawable.icon_header)
+					.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(userHeaderImg2);
 			if (mainData.getTopbtns() != null && mainData.getTopbtns().size() > 0) {
 				topBtnsLayout.removeAllViews();
 				// The buttons are added in the reverse of the list's order. Old views are removed
 				// first so that repeated refreshes do not stack duplicates.
-				Collections.reverse(mainData.getTopbtns());
-				for (MemberDecorate2 decorate : mainData.getTopbtns()) {
+				List<MemberDecorate2> topBtns = new ArrayList<>(mainData.getTopbtns());
+				Collections.reverse(topBtns);
+				for (MemberDecorate2 decorate : topBtns) {
 					ImageView imageView = new ImageView(getContext());
 
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), decorate.getWidth()), AppUtils.dpToPx(getContext(), decorate.getHeight()));
@@ -381,16 +386,16 @@ public class NativeMemberFragment extends SwipeBackFragment
 			}
 			if (mainData.getUsign() != null && mainData.getUsign().size() > 0) {
 				FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-				layoutManager.e(0);
-				layoutManager.f(1);
-				layoutManager.g(0);
+				layoutManager.setFlexDirection(FlexDirection.ROW);
+				layoutManager.setFlexWrap(FlexWrap.WRAP);
+				layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 				surplusRecycler.setLayoutManager(layoutManager);
 				surplusAdapter = new SurplusAdapter();
 				surplusRecycler.setAdapter(surplusAdapter);
-				surplusAdapter.b(mainData.getUsign());
-				surplusAdapter.a(new RecyclerViewHolder.a_2<MemberDecorate3>() {
+				surplusAdapter.refresh(mainData.getUsign());
+				surplusAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<MemberDecorate3>() {
 					@Override
-					public void a(View itemView, MemberDecorate3 item, int position) {
+					public void onItemClick(View itemView, MemberDecorate3 item, int position) {
 						openLink(item.getUrl());
 					}
 				});
@@ -398,10 +403,10 @@ public class NativeMemberFragment extends SwipeBackFragment
 			if (mainData.getBtns() != null && mainData.getBtns().size() > 0) {
 				XRecyclerAdapter<MemberDecorate1, RecyclerViewHolder> recyclerAdapter = new MemberBottonsAdapter(getContext());
 				buttonsRecycler.setAdapter(recyclerAdapter);
-				recyclerAdapter.b(mainData.getBtns());
-				recyclerAdapter.a(new RecyclerViewHolder.a_2<MemberDecorate1>() {
+				recyclerAdapter.refresh(mainData.getBtns());
+				recyclerAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<MemberDecorate1>() {
 					@Override
-					public void a(View itemView, MemberDecorate1 item, int position) {
+					public void onItemClick(View itemView, MemberDecorate1 item, int position) {
 						openLink(item.getUrl());
 					}
 				});
@@ -411,9 +416,9 @@ public class NativeMemberFragment extends SwipeBackFragment
 				quitBtn.setVisibility(View.VISIBLE);
 			}
 			userNameTxt.setText(mainData.getName());
-			((RequestBuilder) Glide.with(activity).load(mainData.getImg())
-					.a(R.drawable.icon_header))
-					.apply(RequestOptions.bitmapTransform(new i_2())).into(userHeaderImg);
+			Glide.with(activity).load(mainData.getImg())
+					.placeholder(R.drawable.icon_header)
+					.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(userHeaderImg);
 		}
 		if (mainData.getType().equals("1")) {
 			// Type "1" lays the list out as a grid with getNum() columns. Any other type gives a
@@ -426,12 +431,12 @@ public class NativeMemberFragment extends SwipeBackFragment
 		// A new adapter is created on every refresh, bound to the current mainData.
 		memberAdapter = new MemberAdapter(getContext(), mainData);
 		recyclerView.setAdapter(memberAdapter);
-		memberAdapter.a(this);
-		memberAdapter.b(mainData.getList());
+		memberAdapter.setOnItemClickListener(this);
+		memberAdapter.refresh(mainData.getList());
 	}
 
 	@Override
-	public void a(View itemView, MainItem item, int position) {
+	public void onItemClick(View itemView, MainItem item, int position) {
 		if (item != null) {
 			openLink(item.getLink());
 		}
@@ -441,17 +446,17 @@ public class NativeMemberFragment extends SwipeBackFragment
 	 * 打开链接：能匹配原生页面时打开原生页面，否则以网页打开 http 链接
 	 */
 	private void openLink(String mMemberLink) {
-		// A non-zero native page id opens the native page. Otherwise only links starting with
+		// A non-zero native page type opens the native page. Otherwise only links starting with
 		// "http" open as a web fragment, and any other link is ignored.
-		if (AppUtils.getNativePageId(activity, mMemberLink) != 0) {
+		if (AppUtils.getNativePageType(activity, mMemberLink) != 0) {
 			EventBusMessage event = EventBusMessage.Factory.factory("new_native",
-					AppUtils.getNativePageId(activity, mMemberLink));
+					AppUtils.getNativePageType(activity, mMemberLink));
 			event.setObject(mMemberLink);
-			EventBus.getDefault().b(event);
+			EventBus.getDefault().post(event);
 		} else if (mMemberLink.startsWith("http")) {
 			EventBusMessage event = EventBusMessage.Factory.factory("new_fragment");
 			event.setObject(mMemberLink);
-			EventBus.getDefault().b(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

@@ -11,9 +11,14 @@ public class LinkageLeftDataModel {
 
     public static class LinkageLeftItem {
         private String link;
+        private String title;
 
         public String getLink() {
             return link;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -21,9 +21,19 @@ public class LinkageRightDataModel {
 
     public static class LinkageRightItem {
         private String link;
+        private String title;
+        private String img;
 
         public String getLink() {
             return link;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImg() {
+            return img;
         }
     }
 }
