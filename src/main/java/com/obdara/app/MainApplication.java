@@ -1,6 +1,8 @@
 package com.obdara.app;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obdara.app.manage.ServerApi;
 
@@ -19,6 +21,8 @@ public class MainApplication extends Application {
             serverApi = new Retrofit.Builder()
                     .baseUrl("http://127.0.0.1/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the pages on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ServerApi.class);
         }
