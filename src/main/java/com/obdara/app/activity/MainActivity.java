@@ -87,6 +87,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        // Privacy consent before first use: agreeing stores isAllow "1", refusing leaves the app.
+        if (!"1".equals(com.obdara.app.utils.PrefsUtils.get(this, "isAllow", ""))) {
+            com.obdara.app.dialog.ConfirmDialogFragment.newInstance(v -> finish(), null).show(getFragmentManager(), "privacy");
+        }
     }
 
     public ContainerFragment getCurrentContainer() {

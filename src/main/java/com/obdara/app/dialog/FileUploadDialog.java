@@ -79,7 +79,7 @@ public class FileUploadDialog extends BottomSheetDialog {
 
         public UploadViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(com.kwad.sdk.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             operator = itemView.findViewById(R.id.operator);
             itemLayout = itemView.findViewById(R.id.item_view);
         }

@@ -51,12 +51,12 @@ public class FolderPickerDialog extends Dialog {
 
     private void setResult() {
         if (pickListener != null) {
-            // Without filters the result is the folder being shown. With filters it is the adapter
-            // item at the selected position, or null when that item is null.
+            // Without filters the result is the folder being shown. With filters it is the file
+            // tapped last, or null when none is selected.
             if (fileFilters == null) {
                 pickListener.onPickEvent(currentPath);
             } else {
-                File file = folderAdapter.getItem(folderAdapter.getSelectedPosition());
+                File file = folderAdapter.getSelectedPosition() < 0 ? null : folderAdapter.getItem(folderAdapter.getSelectedPosition());
                 pickListener.onPickEvent(file == null ? null : file.getAbsolutePath());
             }
             dismiss();
@@ -93,7 +93,7 @@ public class FolderPickerDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                // Only folders react to a tap. Files stay listed but do nothing here.
+                // A tap on a folder opens it; a tap on a file selects it for the confirm button.
                 if (folderAdapter.getItem(pos).isDirectory()) {
                     setCurrentPath(folderAdapter.getItem(pos).getAbsolutePath());
                     // The list is cleared before reloading; if the new folder cannot be read, it
@@ -101,6 +101,8 @@ public class FolderPickerDialog extends Dialog {
                     folderAdapter.clear();
                     loadFiles();
                     folderAdapter.notifyDataSetChanged();
+                } else {
+                    folderAdapter.setSelectedPosition(pos);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
     private void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
 
-        messageView = (TextView) view.findViewById(com.kwad.sdk.R.id.text);
+        messageView = (TextView) view.findViewById(R.id.text);
         messageView.setText(message);
 
         leftButton = (TextView) view.findViewById(R.id.tv_left);

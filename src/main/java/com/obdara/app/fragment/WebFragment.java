@@ -1,10 +1,18 @@
 package com.obdara.app.fragment;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,13 +20,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.obdara.app.activity.FolderDataActivity;
+import com.obdara.app.dialog.FileUploadDialog;
 import com.obdara.app.eventbus.HookLifecycle;
 import com.obdara.app.eventbus.WebFragmentHook;
+import com.obdara.app.modes.FileInfo;
+
+import java.io.File;
 
 /**
  * A web page: loads its "url" argument in a web view.
  */
-public class WebFragment extends Fragment {
+public class WebFragment extends Fragment implements FileUploadDialog.UploadDialogListener, DialogInterface.OnCancelListener {
 
     private WebView webView;
     private WebFragmentHook hook;
@@ -50,6 +63,7 @@ public class WebFragment extends Fragment {
                     hook.setConfig(true, view.getTitle(), null, null, null, null, null, null);
                 }
             });
+            webView.setWebChromeClient(fileChooserClient());
             if (url != null) {
                 webView.loadUrl(url);
             }
@@ -88,4 +102,66 @@ public class WebFragment extends Fragment {
     public String getUrl() {
         return webView == null || webView.getUrl() == null ? url : webView.getUrl();
     }
+
+    // ---- file upload: a page's file input opens FileUploadDialog, the pick goes back to the page ----
+    private ValueCallback<Uri[]> filePathCallback;
+    private Uri cameraUri;
+
+    private WebChromeClient fileChooserClient() {
+        return new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                filePathCallback = callback;
+                new FileUploadDialog(requireContext()).showForFragment(WebFragment.this);
+                return true;
+            }
+        };
+    }
+
+    /**
+     * 0 picture, 1 video, 2 camera, 3 file; the index is also the request code.
+     */
+    @Override
+    public void onUploadClick(int index) {
+        Intent intent;
+        if (index == 0 || index == 1) {
+            intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType(index == 0 ? "image/*" : "video/*");
+        } else if (index == 2) {
+            cameraUri = requireContext().getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        } else {
+            intent = new Intent(requireContext(), FolderDataActivity.class);
+        }
+        startActivityForResult(intent, index);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        answerFileChooser(null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri uri = null;
+        if (requestCode == 3 && resultCode == 10137) {
+            FileInfo info = data.getParcelableExtra("file_data");
+            uri = Uri.fromFile(new File(info.getFilePath()));
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            uri = cameraUri;
+        } else if (requestCode < 2 && resultCode == Activity.RESULT_OK && data != null) {
+            uri = data.getData();
+        }
+        answerFileChooser(uri == null ? null : new Uri[]{uri});
+    }
+
+    private void answerFileChooser(Uri[] result) {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        }
+    }
+    // ---- end of file upload ----
 }

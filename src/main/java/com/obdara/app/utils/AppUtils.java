@@ -66,4 +66,12 @@ public class AppUtils {
         }
         return 0;
     }
+
+    /**
+     * Opens the url in the device's browser.
+     */
+    public static void openBrowser(Context context, String url) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }
