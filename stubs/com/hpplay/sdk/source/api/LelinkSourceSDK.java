@@ -17,8 +17,9 @@ import java.util.Map;
  * is answered on the main Looper with the callbacks a receiver sends: play connects (onConnect), then
  * onLoading, onStart and one onPositionUpdate a second (positions in seconds) until onCompletion;
  * pause: onPause; resume: onStart; seekTo: onSeekComplete; stopPlay: onStop. A receiver with a screen
- * code answers a play without that code with onError(210010, 211026); a command it cannot answer
- * (no receiver, nothing playing) with onError(command type, 210012).
+ * code answers a play without that code with onError(210010, 211026), a play without a URL with
+ * onError(210000, 210001), a command it cannot answer (no receiver, nothing playing) with
+ * onError(command type, 210012).
  */
 public class LelinkSourceSDK {
     private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
@@ -54,7 +55,10 @@ public class LelinkSourceSDK {
         return INSTANCE;
     }
 
-    /** A TV receiver comes on the network; screenCode null means it asks for none. */
+    /**
+     * A TV receiver comes on the network; screenCode null means it asks for none. It does not fetch
+     * the video: whatever it plays lasts mediaSeconds.
+     */
     public static void addReceiver(String name, String screenCode, long mediaSeconds) {
         INSTANCE.receivers.put(name, new Receiver(new LelinkServiceInfo(name), screenCode, mediaSeconds));
         INSTANCE.reportBrowse();
