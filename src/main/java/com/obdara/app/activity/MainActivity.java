@@ -4,35 +4,51 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 import com.m2401612744.wcs.R;
 import com.obdara.app.adapterhelper.TabViewPagerAdapter;
+import com.obdara.app.adapterhelper.TopMenuAdapter;
 import com.obdara.app.config.AppConfig;
+import com.obdara.app.dialog.BrowserListDialog;
+import com.obdara.app.dialog.LoadingDialog;
 import com.obdara.app.fragment.ContainerFragment;
 import com.obdara.app.fragment.LoadMoreListener;
+import com.obdara.app.fragment.MenuLeftFragment;
 import com.obdara.app.fragment.TabReselectListener;
 import com.obdara.app.fragment.WebFragment;
 import com.obdara.app.uiconfig.LayoutItem;
 import com.obdara.app.utils.AppUtils;
 import com.obdara.app.utils.IconResolver;
+import com.obdara.app.views.MenuItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's main screen: a navigation bar, and one tab container per tab of the UI config.
+ * The app's main screen: a navigation bar, and one tab container per tab of the UI config; the
+ * left menu in a drawer and the top menu under the navigation bar.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements MenuItemClickListener {
 
     private ViewPager viewPager;
     private List<LayoutItem> tabs;
@@ -41,6 +57,16 @@ public class MainActivity extends AppCompatActivity {
     private TextView navTitle;
     private ImageView navLeft;
     private ImageView navRight;
+    private DrawerLayout drawerLayout;
+    private RecyclerView topMenu;
+    /**
+     * The QR scanner; a scanned link opens as a menu item's link does.
+     */
+    private final ActivityResultLauncher<ScanOptions> scanner = registerForActivityResult(new ScanContract(), result -> {
+        if (!TextUtils.isEmpty(result.getContents())) {
+            EventBus.getDefault().post(result.getContents());
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +92,7 @@ public class MainActivity extends AppCompatActivity {
         }
         viewPager.setAdapter(new TabViewPagerAdapter(getSupportFragmentManager(), containers, titles));
         tabLayout.setupWithViewPager(viewPager);
+        initMenus();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -145,6 +172,69 @@ public class MainActivity extends AppCompatActivity {
                     EventBus.getDefault().post(url);
                 }
             });
+        }
+    }
+
+    private void initMenus() {
+        drawerLayout = findViewById(R.id.drawer_layout);
+        getSupportFragmentManager().beginTransaction().replace(R.id.left_menu, new MenuLeftFragment()).commit();
+        topMenu = findViewById(R.id.top_menu);
+        topMenu.setLayoutManager(new LinearLayoutManager(this));
+        topMenu.setAdapter(new TopMenuAdapter(this, AppConfig.getInstance(this).uiConfig.getTopMenu(), null, null));
+        findViewById(R.id.nav_more).setOnClickListener(
+                v -> topMenu.setVisibility(topMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The left menu's commands that are not a page's: "qrzxing" scans a QR code, "clearCache"
+     * clears the web pages' cache under the loading dialog.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMenuCommand(String command) {
+        if ("qrzxing".equals(command)) {
+            scanner.launch(new ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE));
+        } else if ("clearCache".equals(command)) {
+            LoadingDialog dialog = new LoadingDialog(this);
+            dialog.show();
+            WebFragment page = getWebFragment();
+            (page != null ? page.getWebView() : new WebView(this)).clearCache(true);
+            navBar.post(dialog::dismiss);
+        }
+    }
+
+    public void closeLeftMenu() {
+        drawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    /**
+     * Offers the apps that open web links for the page on top.
+     */
+    public void openBrowser() {
+        WebFragment page = getWebFragment();
+        BrowserListDialog dialog = new BrowserListDialog();
+        dialog.setUrl(page == null ? null : page.getUrl());
+        dialog.show(getSupportFragmentManager(), "browser");
+    }
+
+    public void quit() {
+        finish();
+    }
+
+    /**
+     * A top menu item opens its link as a left menu item does.
+     */
+    @Override
+    public void menuItemClick(LayoutItem item) {
+        topMenu.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(item.getUrl())) {
+            EventBus.getDefault().post(item.getUrl());
         }
     }
 }

@@ -82,7 +82,7 @@ public class TopMenuAdapter extends RecyclerView.Adapter<TopMenuAdapter.MenuView
         View container;
         public MenuViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(com.kwad.sdk.R.id.text);
+            title = (TextView) itemView.findViewById(R.id.text);
             divider = itemView.findViewById(R.id.ivDivider);
             container = itemView.findViewById(R.id.rlView);
         }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.obdara.app.browser.listeners.WebViewJavaScripteCallback;
 import com.obdara.app.config.AppConfig;
+import com.obdara.app.dialog.LoadingDialog;
 import com.obdara.app.modes.NavMenuConfig;
 import com.obdara.app.utils.PrefsUtils;
 

@@ -23,13 +23,13 @@ import com.obdara.app.activity.MainActivity;
 import com.obdara.app.activity.WebActivity;
 import com.obdara.app.adapterhelper.SimpleListAdapter;
 import com.obdara.app.adapterhelper.ViewHolderHelper;
-import com.obdara.app.data.AppData;
+import com.obdara.app.config.AppConfig;
 import com.obdara.app.uiconfig.LayoutItem;
 import com.obdara.app.uiconfig.LeftMenuModel;
 import com.obdara.app.utils.IconResolver;
 import com.obdara.app.utils.PromptDialog;
 import com.obdara.app.views.CircleImageView;
-import com.flyco.systembar.a_2;
+import com.flyco.systembar.SystemBarHelper;
 import com.m2401612744.wcs.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,7 +82,7 @@ public class MenuLeftFragment extends BaseFragment {
     private void setupHeader() {
         boolean headerVisible = mAppConfig.showLeftMenuHeader;
         LinearLayout layoutIcon = rootView.findViewById(R.id.layout_icon);
-        int barH = a_2.a(getContext());//获取状态栏高度
+        int barH = SystemBarHelper.getStatusBarHeight(getContext());//获取状态栏高度
         LinearLayout.LayoutParams layoutContentParams = (LinearLayout.LayoutParams) layoutIcon.getLayoutParams();
         // The top margin is set before the visibility check, so it applies even when the header
         // ends up hidden.
@@ -235,10 +235,10 @@ public class MenuLeftFragment extends BaseFragment {
                         activity.quit();
                         break;
                     case 13: {
-                        if (AppData.hongbaoMode != null) {
+                        if (AppConfig.hongbaoMode != null) {
                             Intent intent2 = new Intent(getContext(), WebActivity.class);
-                            intent2.putExtra("titleText", AppData.hongbaoMode.getTitle());
-                            intent2.putExtra("url", AppData.hongbaoMode.getUrl());
+                            intent2.putExtra("titleText", AppConfig.hongbaoMode.getTitle());
+                            intent2.putExtra("url", AppConfig.hongbaoMode.getUrl());
                             startActivity(intent2);
                         }
                         new PromptDialog(getContext(), false);

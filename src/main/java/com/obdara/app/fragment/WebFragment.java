@@ -16,9 +16,10 @@ import com.obdara.app.eventbus.HookLifecycle;
 import com.obdara.app.eventbus.WebFragmentHook;
 
 /**
- * A web page: loads its "url" argument in a web view.
+ * A web page: loads its "url" argument in a web view, with the loading dialog of BaseFragment while
+ * a page loads in the tab on screen.
  */
-public class WebFragment extends Fragment {
+public class WebFragment extends BaseFragment {
 
     private WebView webView;
     private WebFragmentHook hook;
@@ -41,12 +42,15 @@ public class WebFragment extends Fragment {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    hook.showLoadDialog();
+                    Fragment tab = getParentFragment();
+                    if (loadingView != null && (tab == null || tab.getUserVisibleHint())) {
+                        loadingView.show();
+                    }
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    hook.closeLoadDialog();
+                    desLoading();
                     hook.setConfig(true, view.getTitle(), null, null, null, null, null, null);
                 }
             });
@@ -57,6 +61,14 @@ public class WebFragment extends Fragment {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         return webView;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initView(View view) {
     }
 
     @Override
@@ -74,8 +86,8 @@ public class WebFragment extends Fragment {
     }
 
     public void desLoading() {
-        if (hook != null) {
-            hook.closeLoadDialog();
+        if (loadingView != null) {
+            loadingView.dismiss();
         }
     }
 
