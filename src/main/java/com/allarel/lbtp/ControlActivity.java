@@ -421,8 +421,7 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
                             showScreenCodeDialog();
                         }
                     });
-
-                    if (errorCode == 211027) {
+                } else if (errorCode == 211027) {
                         errorMsg = "投屏码模式不支持抢占";
                     }
                 } else if (type == 210010) {
@@ -453,7 +452,6 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
                     if (errorCode == 210012) {
                         errorMsg = "恢复无响应";
                     }
-                }
             } else if (type == 211005) {
                 if (errorCode == 211031) {
                     errorMsg = "接收端断开";
