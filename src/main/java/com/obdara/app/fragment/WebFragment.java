@@ -29,9 +29,10 @@ import com.obdara.app.modes.FileInfo;
 import java.io.File;
 
 /**
- * A web page: loads its "url" argument in a web view.
+ * A web page: loads its "url" argument in a web view, with the loading dialog of BaseFragment while
+ * a page loads in the tab on screen.
  */
-public class WebFragment extends Fragment implements FileUploadDialog.UploadDialogListener, DialogInterface.OnCancelListener {
+public class WebFragment extends BaseFragment implements FileUploadDialog.UploadDialogListener, DialogInterface.OnCancelListener {
 
     private WebView webView;
     private WebFragmentHook hook;
@@ -54,12 +55,15 @@ public class WebFragment extends Fragment implements FileUploadDialog.UploadDial
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    hook.showLoadDialog();
+                    Fragment tab = getParentFragment();
+                    if (loadingView != null && (tab == null || tab.getUserVisibleHint())) {
+                        loadingView.show();
+                    }
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    hook.closeLoadDialog();
+                    desLoading();
                     hook.setConfig(true, view.getTitle(), null, null, null, null, null, null);
                 }
             });
@@ -71,6 +75,14 @@ public class WebFragment extends Fragment implements FileUploadDialog.UploadDial
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         return webView;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initView(View view) {
     }
 
     @Override
@@ -88,8 +100,8 @@ public class WebFragment extends Fragment implements FileUploadDialog.UploadDial
     }
 
     public void desLoading() {
-        if (hook != null) {
-            hook.closeLoadDialog();
+        if (loadingView != null) {
+            loadingView.dismiss();
         }
     }
 
