@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
                 }
             }
         });
-        // Privacy consent before first use: agreeing stores isAllow "1", refusing leaves the app.
+        // Privacy consent before first use: agreeing stores isAllow "1", refusing (the first listener) leaves the app.
         if (!"1".equals(com.obdara.app.utils.PrefsUtils.get(this, "isAllow", ""))) {
             com.obdara.app.dialog.ConfirmDialogFragment.newInstance(v -> finish(), null).show(getFragmentManager(), "privacy");
         }
