@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The app's main screen: a navigation bar, and one tab container per tab of the UI config.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements com.obdara.app.component.LoginListener {
 
     private ViewPager viewPager;
     private List<LayoutItem> tabs;
@@ -146,5 +146,15 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    public void onLoginSuccess(com.obdara.app.modes.SHARE_MEDIA platform, Object user) {
+        AppUtils.showToast(this, "登录成功");
+    }
+
+    @Override
+    public void onLoginFailed(com.obdara.app.modes.SHARE_MEDIA platform, String message) {
+        AppUtils.showToast(this, message);
     }
 }

@@ -9,6 +9,9 @@ import com.m2401612744.wcs.R;
 import com.obdara.app.activity.MainActivity;
 import com.obdara.app.config.AppConfig;
 import com.obdara.app.dialog.LoadingDialog;
+import com.obdara.app.fragment.WebFragment;
+import com.obdara.app.manage.ShareManager;
+import com.obdara.app.modes.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -109,6 +112,24 @@ public class NativeFragmentHook implements HookLifecycle {
     public void onEvent(String function) {
         if (isShown()) {
             getFunction(function);
+        }
+    }
+
+    /**
+     * The left menu's "share": the share sheet, with every platform set up from the string
+     * resources, for this page's title and address (a web page's current one).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShare(String event) {
+        if ("share".equals(event) && isShown()) {
+            String url = fragment instanceof WebFragment ? ((WebFragment) fragment).getUrl()
+                    : fragment.requireArguments().getString("url");
+            ShareManager shareManager = ShareManager.getInstance(fragment.requireActivity())
+                    .initWechat(fragment.getString(R.string.WX_APP_ID), fragment.getString(R.string.WX_AppSecret))
+                    .initTencent(fragment.getString(R.string.QQ_APP_ID), fragment.getString(R.string.QQ_AppSecret))
+                    .setSinaAppKey(fragment.getString(R.string.SINA_APP_KEY));
+            shareManager.setShareData(navConfig == null ? null : (String) navConfig[1], null, null, url, 1);
+            shareManager.showShareDialog(SHARE_MEDIA.values());
         }
     }
 }

@@ -33,7 +33,7 @@ import com.obdara.app.utils.ShareLauncher;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
-import com.qq.e.R;
+import com.m2401612744.wcs.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class ShareManager {
         }
     }
     public void setShareData(String title, String content, String imageUrl, String targetUrl, int shareScene) {
-        // A null or empty title falls back to app_name from the imported R class (com.qq.e.R).
+        // A null or empty title falls back to app_name.
         this.title = TextUtils.isEmpty(title) ? appContext.getResources().getString(R.string.app_name): title ;
         this.content =content;
         this.imageUrl = imageUrl;

@@ -9,6 +9,11 @@ import com.obdara.app.component.WeiboComponent;
 import com.obdara.app.component.qq.TencentComponent;
 import com.obdara.app.component.wx.WechatComponent;
 import com.obdara.app.modes.SHARE_MEDIA;
+import com.obdara.app.utils.MainThreadHandler;
+import com.m2401612744.wcs.R;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds per-platform login components. The key, secret and redirect set through the setters are
@@ -95,5 +100,18 @@ public class ThirdPartyLoginManager {
                 WeiboComponent.login((Activity) appContext,sinaKey,appKey,appSecret);
                 break;
         }
+    }
+
+    /**
+     * The sign-in API at the address of the loginApiUrl setting; its answers arrive on the main
+     * thread.
+     */
+    public static LoginApi getLoginApi(Context context) {
+        return new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.loginApiUrl))
+                .callbackExecutor(command -> MainThreadHandler.getHandler().post(command))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(LoginApi.class);
     }
 }

@@ -66,4 +66,38 @@ public class AppUtils {
         }
         return 0;
     }
+
+    public static void copyToClipboard(Context context, String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        showToast(context, "已复制到剪贴板");
+    }
+
+    /**
+     * Draws the view into <external files dir>/shareData/view.png and gives the file's path.
+     */
+    public static String saveViewImage(android.view.ViewGroup view, Context context) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File(context.getExternalFilesDir(null), "shareData/view.png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /**
+     * Turns the saved image into the JPEG that the stored share sends
+     * (<external files dir>/shareData/code.jpg), then shares the stored item.
+     */
+    public static void processShareImage(android.app.Activity activity, String path) throws java.io.IOException {
+        java.io.File file = new java.io.File(activity.getExternalFilesDir(null), "shareData/code.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.BitmapFactory.decodeFile(path).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.obdara.app.manage.ShareManager.shareStoredItem();
+    }
 }
