@@ -48,7 +48,8 @@ import java.util.List;
  * The app's main screen: a navigation bar, and one tab container per tab of the UI config; the
  * left menu in a drawer and the top menu under the navigation bar.
  */
-public class MainActivity extends AppCompatActivity implements MenuItemClickListener {
+public class MainActivity extends AppCompatActivity implements MenuItemClickListener,
+        com.obdara.app.component.LoginListener {
 
     private ViewPager viewPager;
     private List<LayoutItem> tabs;
@@ -240,5 +241,15 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         if (!TextUtils.isEmpty(item.getUrl())) {
             EventBus.getDefault().post(item.getUrl());
         }
+    }
+
+    @Override
+    public void onLoginSuccess(com.obdara.app.modes.SHARE_MEDIA platform, Object user) {
+        AppUtils.showToast(this, "登录成功");
+    }
+
+    @Override
+    public void onLoginFailed(com.obdara.app.modes.SHARE_MEDIA platform, String message) {
+        AppUtils.showToast(this, message);
     }
 }
