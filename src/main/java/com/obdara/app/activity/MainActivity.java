@@ -24,17 +24,21 @@ import com.journeyapps.barcodescanner.ScanOptions;
 import com.m2401612744.wcs.R;
 import com.obdara.app.adapterhelper.TabViewPagerAdapter;
 import com.obdara.app.adapterhelper.TopMenuAdapter;
+import com.obdara.app.component.LoginListener;
 import com.obdara.app.config.AppConfig;
 import com.obdara.app.dialog.BrowserListDialog;
+import com.obdara.app.dialog.ConfirmDialogFragment;
 import com.obdara.app.dialog.LoadingDialog;
 import com.obdara.app.fragment.ContainerFragment;
 import com.obdara.app.fragment.LoadMoreListener;
 import com.obdara.app.fragment.MenuLeftFragment;
 import com.obdara.app.fragment.TabReselectListener;
 import com.obdara.app.fragment.WebFragment;
+import com.obdara.app.modes.SHARE_MEDIA;
 import com.obdara.app.uiconfig.LayoutItem;
 import com.obdara.app.utils.AppUtils;
 import com.obdara.app.utils.IconResolver;
+import com.obdara.app.utils.PrefsUtils;
 import com.obdara.app.views.MenuItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,8 +52,7 @@ import java.util.List;
  * The app's main screen: a navigation bar, and one tab container per tab of the UI config; the
  * left menu in a drawer and the top menu under the navigation bar.
  */
-public class MainActivity extends AppCompatActivity implements MenuItemClickListener,
-        com.obdara.app.component.LoginListener {
+public class MainActivity extends AppCompatActivity implements MenuItemClickListener, LoginListener {
 
     private ViewPager viewPager;
     private List<LayoutItem> tabs;
@@ -116,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
             }
         });
         // Privacy consent before first use: agreeing stores isAllow "1", refusing (the first listener) leaves the app.
-        if (!"1".equals(com.obdara.app.utils.PrefsUtils.get(this, "isAllow", ""))) {
-            com.obdara.app.dialog.ConfirmDialogFragment.newInstance(v -> finish(), null).show(getFragmentManager(), "privacy");
+        if (!"1".equals(PrefsUtils.get(this, "isAllow", ""))) {
+            ConfirmDialogFragment.newInstance(v -> finish(), null).show(getFragmentManager(), "privacy");
         }
     }
 
@@ -244,12 +247,12 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
     }
 
     @Override
-    public void onLoginSuccess(com.obdara.app.modes.SHARE_MEDIA platform, Object user) {
+    public void onLoginSuccess(SHARE_MEDIA platform, Object user) {
         AppUtils.showToast(this, "登录成功");
     }
 
     @Override
-    public void onLoginFailed(com.obdara.app.modes.SHARE_MEDIA platform, String message) {
+    public void onLoginFailed(SHARE_MEDIA platform, String message) {
         AppUtils.showToast(this, message);
     }
 }
