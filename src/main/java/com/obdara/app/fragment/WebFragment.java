@@ -115,10 +115,15 @@ public class WebFragment extends BaseFragment implements FileUploadDialog.Upload
         return webView == null || webView.getUrl() == null ? url : webView.getUrl();
     }
 
-    // ---- file upload: a page's file input opens FileUploadDialog, the pick goes back to the page ----
+    /**
+     * The page's file input waiting for a pick, if any.
+     */
     private ValueCallback<Uri[]> filePathCallback;
     private Uri cameraUri;
 
+    /**
+     * A page's file input opens FileUploadDialog; the pick goes back to the page.
+     */
     private WebChromeClient fileChooserClient() {
         return new WebChromeClient() {
             @Override
@@ -175,5 +180,4 @@ public class WebFragment extends BaseFragment implements FileUploadDialog.Upload
             filePathCallback = null;
         }
     }
-    // ---- end of file upload ----
 }
