@@ -1,12 +1,26 @@
 package com.obdara.app.utils;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.m2401612744.wcs.R;
+import com.obdara.app.manage.ShareManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class AppUtils {
 
@@ -65,5 +79,47 @@ public class AppUtils {
             }
         }
         return 0;
+    }
+
+    /**
+     * Opens the url in the device's browser.
+     */
+    public static void openBrowser(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard =
+                (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        showToast(context, "已复制到剪贴板");
+    }
+
+    /**
+     * Draws the view into <external files dir>/shareData/view.png and gives the file's path.
+     */
+    public static String saveViewImage(ViewGroup view, Context context) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(context.getExternalFilesDir(null), "shareData/view.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /**
+     * Turns the saved image into the JPEG that the stored share sends
+     * (<external files dir>/shareData/code.jpg), then shares the stored item.
+     */
+    public static void processShareImage(Activity activity, String path) throws IOException {
+        File file = new File(activity.getExternalFilesDir(null), "shareData/code.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShareManager.shareStoredItem();
     }
 }
