@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Fragment page = getCurrentContainer().getCurrentFragment();
+                Fragment page = ((ContainerFragment) containers.get(tab.getPosition())).getCurrentFragment();
                 if (page instanceof LoadMoreListener) {
                     ((LoadMoreListener) page).applyConfig();
                 }
