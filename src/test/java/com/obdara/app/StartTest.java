@@ -107,7 +107,13 @@ public class StartTest {
         assertEquals(100, list.getAdapter().getItemViewType(0));
         assertEquals(101, list.getAdapter().getItemViewType(1));
         assertEquals(104, list.getAdapter().getItemViewType(2));
-        assertEquals("首页", ((TextView) activity.findViewById(R.id.nav_title)).getText().toString());
+        TextView navTitle = activity.findViewById(R.id.nav_title);
+        assertEquals("首页", navTitle.getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        waitFor(() -> "商品列表".equals(navTitle.getText().toString()));
+        tabs.getTabAt(0).select();
+        waitFor(() -> "首页".equals(navTitle.getText().toString()));
     }
 
     @Test

@@ -97,13 +97,18 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         viewPager.setAdapter(new TabViewPagerAdapter(getSupportFragmentManager(), containers, titles));
         tabLayout.setupWithViewPager(viewPager);
         initMenus();
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                Fragment page = ((ContainerFragment) containers.get(tab.getPosition())).getCurrentFragment();
+            public void onPageSelected(int position) {
+                Fragment page = getCurrentContainer().getCurrentFragment();
                 if (page instanceof LoadMoreListener) {
                     ((LoadMoreListener) page).applyConfig();
                 }
+            }
+        });
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
