@@ -1,5 +1,6 @@
 package com.obdara.app.manage;
 
+import static com.obdara.app.StartTest.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -93,14 +93,6 @@ public class ShareTest {
         f.set(null, null);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -141,7 +133,7 @@ public class ShareTest {
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.code = "C1";
         login.wechatComponent.onResp(answer);
-        await(() -> requests.contains("/userinfo?access_token=T1&openid=O1") && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> requests.contains("/userinfo?access_token=T1&openid=O1") && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests.contains("/oauth2/access_token?appid=wxid&secret=wxsecret&code=C1&grant_type=authorization_code"));
 
         ShadowToast.reset();
@@ -151,7 +143,7 @@ public class ShareTest {
         token.putString("uid", "U1");
         token.putString("access_token", "T2");
         IWBAPI.lastAuthListener.onComplete(Oauth2AccessToken.parseAccessToken(token));
-        await(() -> requests.contains("/show.json?uid=U1&access_token=T2") && ShadowToast.shownToastCount() == 1);
+        waitFor(() -> requests.contains("/show.json?uid=U1&access_token=T2") && ShadowToast.shownToastCount() == 1);
 
         login.initTencent("qqid", "qqsecret").login(SHARE_MEDIA.QQ);
         assertEquals("login", Tencent.lastRequest);
@@ -174,7 +166,7 @@ public class ShareTest {
         ShareItem item = new ShareItem();
         item.imageurl = "http://127.0.0.1:8088/pic.png";
         ShareManager.downloadAndShare(activity, item);
-        await(() -> item.imageurl.endsWith("shareImae.png"));
+        waitFor(() -> item.imageurl.endsWith("shareImae.png"));
         Uri image = nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("{}", new String(Files.readAllBytes(new File(image.getPath()).toPath()), UTF_8));
     }
@@ -185,7 +177,7 @@ public class ShareTest {
         item.title = "T";
         item.imageurl = "http://127.0.0.1:8088/missing.png";
         ShareManager.downloadAndShare(activity, item);
-        await(() -> ShadowToast.shownToastCount() == 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("图片地址有误，请重新尝试！", ShadowToast.getTextOfLatestToast());
         assertEquals("http://127.0.0.1:8088/missing.png", item.imageurl);
         assertEquals("T null", nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
