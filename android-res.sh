@@ -37,6 +37,7 @@ done
 
 aapt2 compile --dir src/main/res -o $T/aar/flat/app.zip
 # Library resources are linked as plain inputs, the app's own as an overlay (-R), so the app wins.
-aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+# Debian's aapt2 predates the manifest's <queries> element, so manifest checks only warn.
+aapt2 link -I $FRAMEWORK --warn-manifest-validation --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   -o $T/resources.ap_ --java $T/generated-sources/r --extra-packages "$pkgs" \
   "${assets[@]}" "${libs[@]}" -R $T/aar/flat/app.zip

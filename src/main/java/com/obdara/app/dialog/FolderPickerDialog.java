@@ -42,11 +42,9 @@ public class FolderPickerDialog extends Dialog {
     public FolderPickerDialog(Context context, OnPickListener pickListener, String... fileFilters) {
         super(context);
         this.pickListener = pickListener;
-        // initView runs before fileFilters is assigned, so the first listing of rootPath sees null
-        // filters and shows folders only.
-        initView(context);
         //筛选文件后缀名，如果根据后缀筛选文件，将返回选择文件路径;否则直接返回文件夹路径
         this.fileFilters = fileFilters == null || fileFilters.length == 0 ? null : fileFilters;
+        initView(context);
     }
 
     private void setResult() {
