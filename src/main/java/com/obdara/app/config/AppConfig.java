@@ -3,6 +3,8 @@ package com.obdara.app.config;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obdara.app.modes.HongbaoMode;
 import com.obdara.app.uiconfig.UiConfig;
 import com.obdara.app.utils.SafeStringList;
@@ -73,7 +75,12 @@ public class AppConfig {
     public static synchronized AppConfig getInstance(Context context) {
         if (instance == null) {
             try (Reader reader = new InputStreamReader(context.getAssets().open("app_config.json"), "UTF-8")) {
-                instance = new Gson().fromJson(reader, AppConfig.class);
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                instance = new Gson().fromJson(json, AppConfig.class);
+                // Gson skips static fields: the red-envelope settings are read on their own.
+                if (json.has("hongbaoMode")) {
+                    hongbaoMode = new Gson().fromJson(json.get("hongbaoMode"), HongbaoMode.class);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("assets/app_config.json cannot be read", e);
             }

@@ -47,7 +47,7 @@ public class ContainerEventBus {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(EventBusMessage message) {
-        if (!container.getUserVisibleHint()) {
+        if (!container.getUserVisibleHint() || !postedByTopPage()) {
             return;
         }
         if ("new_native".equals(message.getMessage())) {
@@ -55,6 +55,20 @@ public class ContainerEventBus {
         } else if ("new_fragment".equals(message.getMessage())) {
             open(0, (String) message.getObject());
         }
+    }
+
+    /**
+     * Whether the page on top of this tab posts the message (it is on the stack of this synchronous
+     * post): a page of a tab that is not on screen, e.g. a logged-out member page, opens nothing here.
+     */
+    private boolean postedByTopPage() {
+        String page = container.getCurrentFragment().getClass().getName();
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            if (frame.getClassName().equals(page) || frame.getClassName().startsWith(page + "$")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

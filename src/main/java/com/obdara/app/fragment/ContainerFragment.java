@@ -216,6 +216,8 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
         // the view's lifetime.
         if (eventBus != null && !eventBus.isResit()) {
             eventBus.onCreateFragment(this);
+            // The pager rebuilt this tab: its top page subscribes again, as after a pop.
+            onBackStackChanged();
         }
 
         return rootView;

@@ -27,7 +27,6 @@ import com.obdara.app.config.AppConfig;
 import com.obdara.app.dialog.BrowserListDialog;
 import com.obdara.app.dialog.LoadingDialog;
 import com.obdara.app.fragment.WebFragment;
-import com.obdara.app.modes.HongbaoMode;
 import com.obdara.app.uiconfig.UiConfig;
 
 import org.junit.After;
@@ -61,7 +60,6 @@ public class MenusTest {
 
     private AppConfig config;
     private UiConfig savedUi;
-    private final HongbaoMode savedHongbao = AppConfig.hongbaoMode;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DrawerLayout drawer;
@@ -81,7 +79,6 @@ public class MenusTest {
     public void stop() {
         controller.destroy();
         config.uiConfig = savedUi;
-        AppConfig.hongbaoMode = savedHongbao;
     }
 
     private void tap(int position) {
@@ -140,11 +137,10 @@ public class MenusTest {
         url.setAccessible(true);
         assertEquals(HOST + "a.html", url.get(browsers));
 
-        AppConfig.hongbaoMode = new Gson().fromJson("{title:'红包',url:'" + HOST + "h.html'}", HongbaoMode.class);
-        tap(HONGBAO);
+        tap(HONGBAO); // the red-envelope page of the shipped settings
         Intent hongbao = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HOST + "h.html", hongbao.getStringExtra("url"));
-        assertEquals("红包", hongbao.getStringExtra("titleText"));
+        assertEquals(HOST + "hongbao.html", hongbao.getStringExtra("url"));
+        assertEquals("领红包", hongbao.getStringExtra("titleText"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         tap(QUIT);

@@ -17,10 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.m2401612744.wcs.R;
 import com.obdara.app.config.AppConfig;
-import com.obdara.app.modes.HongbaoMode;
 import com.obdara.app.video.TexureviewVideo;
 
 import org.junit.Test;
@@ -62,14 +60,16 @@ public class DialogsTest {
 
     @Test
     public void adImageCountsDownToCloseAndOpensItsLink() {
-        AppConfig.hongbaoMode = new Gson().fromJson("{\"wtime\":2}", HongbaoMode.class);
+        AppConfig.getInstance(activity); // the shipped settings count down from 5
         AdDialog ad = new AdDialog(activity, "1", "", "http://127.0.0.1:8088/ad.html");
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2秒", text(ad, R.id.ad_close));
+        assertEquals("5秒", text(ad, R.id.ad_close));
         ad.findViewById(R.id.ad_close).performClick();
         assertTrue(ad.isShowing());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (int second = 0; second < 4; second++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         assertEquals("1秒", text(ad, R.id.ad_close));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("关闭", text(ad, R.id.ad_close));
@@ -154,10 +154,16 @@ public class DialogsTest {
         docs.mkdirs();
         new File(docs, "a.txt").createNewFile();
         new File(docs, "b.png").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), "root.txt").createNewFile();
         String[] picked = {"none"};
         FolderPickerDialog dialog = new FolderPickerDialog(activity, path -> picked[0] = path, ".txt");
         dialog.show();
         ListView list = dialog.findViewById(R.id.folder_lv);
+        boolean rootFileListed = false;
+        for (int i = 0; i < list.getCount(); i++) {
+            rootFileListed |= ((File) list.getItemAtPosition(i)).getName().equals("root.txt");
+        }
+        assertTrue(rootFileListed); // the root's matching files show at first open
         for (int i = 0; i < list.getCount(); i++) {
             if (((File) list.getItemAtPosition(i)).getName().equals("docs")) {
                 list.performItemClick(null, i, i);

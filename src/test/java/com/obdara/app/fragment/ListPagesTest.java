@@ -19,6 +19,7 @@ import com.obdara.app.activity.MainActivity;
 import com.obdara.app.adapterhelper.LinkageLeftAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -193,6 +194,27 @@ public class ListPagesTest {
         tab(1);
         waitFor(() -> count("/api/linkage_right") == 4 && rows(root, R.id.tv_right) == 10);
         assertEquals("/api/linkage_right?cid=1&page=1", last("/api/linkage_right"));
+    }
+
+    @Test
+    public void tabWalkKeepsPagesSubscribedAndLoginOnTheMemberTab() throws Exception {
+        loggedOut = true;
+        tab(1);
+        tab(2); // builds the member tab beside it, which answers logged out
+        waitFor(() -> count("/api/member") == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentContainer().getCurrentFragment() instanceof NativeGoodsFragment);
+
+        Thread.sleep(1100); // the page drops member requests within 1 s of the last one
+        tab(3);
+        waitFor(() -> activity.getCurrentContainer().getCurrentFragment() instanceof WebFragment);
+        tab(0);
+        assertEquals("首页", ((TextView) activity.findViewById(R.id.nav_title)).getText().toString());
+        RecyclerView home = activity.getCurrentContainer().getFragmentByType().getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> shown = home.getAdapter();
+        EventBus.getDefault().post("reload"); // the left menu's 刷新: each answer gets a new adapter
+        waitFor(() -> home.getAdapter() != shown);
     }
 
     @Test
