@@ -116,10 +116,14 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         // Casting on the receiver is stopped whenever this screen is destroyed, whether by the
         // back button or by the SDK's onStop callback.
+        // The listeners are then taken off the SDK singleton, so no later callback reaches this
+        // closed screen.
         super.onDestroy();
         LelinkSourceSDK
                 .getInstance()
                 .stopPlay();
+        LelinkSourceSDK.getInstance().setConnectListener(null);
+        LelinkSourceSDK.getInstance().setPlayListener(null);
     }
 
     //投屏回调调用该方法输入验证码
@@ -383,7 +387,8 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onError(int type, int errorCode) {
             // Maps SDK (type, errorCode) pairs to toast text. For some screen-code errors it also
-            // opens the input dialog.
+            // opens the input dialog. A pair with no text shows no toast.
+            errorMsg = null;
             if (type == 210000) {
                 if (errorCode == 210001) {
                     errorMsg = "文件不存在";
@@ -463,12 +468,13 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
                     errorMsg = "镜像网络断开";
                 }
             }
-            if (handler != null) {
-                // The toast reads errorMsg when the runnable runs, not when it is posted.
+            if (handler != null && errorMsg != null) {
+                // The text is taken when the runnable is posted, so a later error cannot change it.
+                final String message = errorMsg;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast toast = Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 });

@@ -98,6 +98,10 @@ public class CastingTest {
         controller.pause().stop().destroy();
         idle(5000);
         assertEquals(51, bar.getProgress());
+        int toasts = ShadowToast.shownToastCount();
+        LelinkSourceSDK.getInstance().pause(); // the receiver's answer reaches no closed screen
+        idle(0);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -142,6 +146,10 @@ public class CastingTest {
             assertEquals(Arrays.toString(row), row[2], ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.toString(row), row.length > 3, ShadowAlertDialog.getLatestAlertDialog() != before);
         }
+        int toasts = ShadowToast.shownToastCount();
+        activity.playerListener.onError(210000, 210002); // no text: no toast, not the last one again
+        idle(0);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static ActivityController<ControlActivity> control() {

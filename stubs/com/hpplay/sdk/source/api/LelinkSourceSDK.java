@@ -11,6 +11,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Receivers are given at run time with addReceiver and taken away with removeReceiver. Each command
@@ -70,7 +71,7 @@ public class LelinkSourceSDK {
         if (gone != null && name.equals(INSTANCE.connected)) {
             INSTANCE.connected = null;
             INSTANCE.session = INSTANCE.playing = false;
-            INSTANCE.main.post(() -> INSTANCE.connectListener.onDisconnect(gone.info, 212000, 0));
+            INSTANCE.toConnect(listener -> listener.onDisconnect(gone.info, 212000, 0));
         }
         INSTANCE.reportBrowse();
     }
@@ -119,12 +120,12 @@ public class LelinkSourceSDK {
         } else {
             if (!name.equals(connected)) {
                 connected = name;
-                main.post(() -> connectListener.onConnect(receiver.info, 1));
+                toConnect(listener -> listener.onConnect(receiver.info, 1));
             }
             session = true;
             duration = receiver.mediaSeconds;
             position = 0;
-            main.post(() -> playListener.onLoading());
+            toPlayer(ILelinkPlayerListener::onLoading);
             play();
         }
     }
@@ -136,7 +137,7 @@ public class LelinkSourceSDK {
         }
         playing = false;
         main.removeCallbacks(tick);
-        main.post(() -> playListener.onPause());
+        toPlayer(ILelinkPlayerListener::onPause);
     }
 
     public void resume() {
@@ -151,7 +152,7 @@ public class LelinkSourceSDK {
         if (session) {
             position = Math.max(0, Math.min(seconds, duration));
             int at = (int) position;
-            main.post(() -> playListener.onSeekComplete(at));
+            toPlayer(listener -> listener.onSeekComplete(at));
         }
     }
 
@@ -159,19 +160,36 @@ public class LelinkSourceSDK {
         if (session) {
             session = playing = false;
             main.removeCallbacks(tick);
-            main.post(() -> playListener.onStop());
+            toPlayer(ILelinkPlayerListener::onStop);
         }
     }
 
     private void play() {
         playing = true;
-        main.post(() -> playListener.onStart());
+        toPlayer(ILelinkPlayerListener::onStart);
         main.removeCallbacks(tick);
         main.postDelayed(tick, 1000);
     }
 
     private void error(int what, int extra) {
-        main.post(() -> playListener.onError(what, extra));
+        toPlayer(listener -> listener.onError(what, extra));
+    }
+
+    /** Calls back on the main Looper the listener set at that time; none set, nobody hears it. */
+    private void toPlayer(Consumer<ILelinkPlayerListener> callback) {
+        main.post(() -> {
+            if (playListener != null) {
+                callback.accept(playListener);
+            }
+        });
+    }
+
+    private void toConnect(Consumer<IConnectListener> callback) {
+        main.post(() -> {
+            if (connectListener != null) {
+                callback.accept(connectListener);
+            }
+        });
     }
 
     private static class Receiver {

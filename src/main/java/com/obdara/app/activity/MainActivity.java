@@ -89,7 +89,11 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
             Bundle arguments = new Bundle();
             arguments.putInt("page_type", AppUtils.getNativePageType(this, tab.getUrl()));
             arguments.putString("url", tab.getUrl());
-            ContainerFragment container = ContainerFragment.newInstance();
+            // After a recreation (e.g. a rotation) the pager's containers come back under their
+            // pager tags; those are the ones shown, so they are the ones kept.
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + containers.size());
+            ContainerFragment container = restored != null ? (ContainerFragment) restored : ContainerFragment.newInstance();
             container.setArguments(arguments);
             containers.add(container);
             titles.add(tab.getTitle());

@@ -58,8 +58,9 @@ public class MemberAdapter extends BaseRecyclerAdapter<MainItem> {
             holder.text(R.id.className, item.getTitle());
             ImageView img_left = holder.getImageView(R.id.img_left);
             ImageView img_right = holder.getImageView(R.id.img_right);
-            // Side images are sized and loaded only when a URL is present; otherwise the sizes
-            // from the layout stay.
+            // Side images are sized and loaded only when a URL is present; otherwise the image is
+            // cleared and the sizes from the layout are set again, so a recycled row keeps nothing
+            // of the item it showed before.
             if(!TextUtils.isEmpty(item.getImgleft())) {
                 // This cast holds only while img_left sits in a LinearLayout in member_item;
                 // another parent throws ClassCastException.
@@ -69,6 +70,10 @@ public class MemberAdapter extends BaseRecyclerAdapter<MainItem> {
                 leftParams.height =  AppUtils.dpToPx(mContext, item.getImgleftheight());
                 img_left.setLayoutParams(leftParams);
                 Glide.with(mContext).load(item.getImgleft()).into(img_left);
+            } else {
+                Glide.with(mContext).clear(img_left);
+                img_left.getLayoutParams().width = img_left.getLayoutParams().height =
+                        mContext.getResources().getDimensionPixelSize(R.dimen.memberItemLeftIcon);
             }
             if(!TextUtils.isEmpty(item.getImgright())) {
                 // This cast requires img_right's parent to be a RelativeLayout.
@@ -77,6 +82,10 @@ public class MemberAdapter extends BaseRecyclerAdapter<MainItem> {
                 rightParams.height =  AppUtils.dpToPx(mContext, item.getImgrightheight());
                 img_right.setLayoutParams(rightParams);
                 Glide.with(mContext).load(item.getImgright()).into(img_right);
+            } else {
+                Glide.with(mContext).clear(img_right);
+                img_right.getLayoutParams().width = img_right.getLayoutParams().height =
+                        mContext.getResources().getDimensionPixelSize(R.dimen.memberItemRightIcon);
             }
         }
     }

@@ -47,16 +47,17 @@ public class MemberBottonsAdapter extends BaseRecyclerAdapter<MemberDecorate1> {
         layoutParams.gravity= Gravity.CENTER_HORIZONTAL;
         view.setLayoutParams(layoutParams);
         Glide.with(mContext).load(item.getImg()).placeholder(R.drawable.place).into(view);
-       // A badge is attached only for a non-empty badge string, which must parse as an int or
-       // parseInt throws NumberFormatException.
-       if(!TextUtils.isEmpty(item.getBadge())){
-            new BadgeView(mContext)
-                        .bindTarget(view)
-                        .setBadgeNumber(Integer.parseInt(item.getBadge()))
+       // One badge per icon, kept in the icon's tag and reused when the row is bound again. It
+       // shows a non-empty badge string, which must parse as an int or parseInt throws
+       // NumberFormatException; an empty one sets 0, which hides it.
+       BadgeView badge = (BadgeView) view.getTag(R.id.imageView);
+       if (badge == null) {
+            badge = new BadgeView(mContext).bindTarget(view);
+            view.setTag(R.id.imageView, badge);
+       }
+       badge.setBadgeNumber(TextUtils.isEmpty(item.getBadge()) ? 0 : Integer.parseInt(item.getBadge()))
                         .setBadgeGravity(Gravity.TOP| Gravity.END) // 位置
                         .setBadgeTextSize(8, true);
-
-        }
         text1.setText(item.getTxt());
         text1.setTextSize(item.getSize());
         // Color strings must be in a form Color.parseColor accepts, such as "#FF0000", or it

@@ -72,10 +72,11 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
                 linear.setGravity(Gravity.RIGHT);
             }
             // Only the first four entries are bound, each to a fixed text and icon pair. Entries
-            // past index 3 fall to default and are ignored.
+            // past index 3 are ignored; a missing entry is bound empty, so a recycled row keeps
+            // nothing of the item it showed before.
             List<NativeItemInfo> itemInfos = item.getTitles();
-            for (int i = 0; i <itemInfos.size() ; i++) {
-                NativeItemInfo itemInfo = itemInfos.get(i);
+            for (int i = 0; i < 4; i++) {
+                NativeItemInfo itemInfo = i < itemInfos.size() ? itemInfos.get(i) : new NativeItemInfo();
                 switch (i){
                     case 0:
                         bindItemInfo(itemInfo, holder.getTextView(R.id.content), holder.getImageView(R.id.icon), null);
@@ -105,8 +106,8 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
             ImageView view = holder.getImageView(R.id.imageView);
             Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(view);
             List<NativeItemInfo> itemInfos = item.getTitles();
-            for (int i = 0; i <itemInfos.size() ; i++) {
-                NativeItemInfo itemInfo = itemInfos.get(i);
+            for (int i = 0; i < 4; i++) {
+                NativeItemInfo itemInfo = i < itemInfos.size() ? itemInfos.get(i) : new NativeItemInfo();
                 switch (i){
                     case 0:
                         // In this style the first entry gets text only, and no icon view is
@@ -139,13 +140,16 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
     /**
      * Binds one entry's text and optional side icons. A null view skips that side. A non-null view
      * is shown and sized in dp only when its image url is non-empty, and is otherwise set GONE so
-     * it takes no space. The text view is written only when the text is non-empty.
+     * it takes no space. The text, its color and size are written only when the text is non-empty;
+     * an empty text clears the view.
      */
     private void bindItemInfo(NativeItemInfo itemInfo, TextView textView, ImageView leftView, ImageView rightView) {
         if (!TextUtils.isEmpty(itemInfo.getText())) {
             textView.setText(itemInfo.getText());
             textView.setTextColor(Color.parseColor(itemInfo.getTextcolor()));
             textView.setTextSize(itemInfo.getTextsize());
+        } else {
+            textView.setText("");
         }
         if (leftView != null) {
             if (!TextUtils.isEmpty(itemInfo.getImgleft())) {
@@ -176,8 +180,8 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         // Entries map to content1, content2 and content3. Only the third can carry icons on both
         // sides, and entries after the third are ignored.
         List<NativeItemInfo> itemInfos = item.getTitles();
-        for (int i = 0; i <itemInfos.size() ; i++) {
-            NativeItemInfo itemInfo = itemInfos.get(i);
+        for (int i = 0; i < 3; i++) {
+            NativeItemInfo itemInfo = i < itemInfos.size() ? itemInfos.get(i) : new NativeItemInfo();
            switch (i){
                case 0:
                            bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
@@ -204,8 +208,8 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         // Same mapping as setStyle2: three entries at most, and the third may have a left and a
         // right icon.
         List<NativeItemInfo> itemInfos = item.getTitles();
-        for (int i = 0; i <itemInfos.size() ; i++) {
-            NativeItemInfo itemInfo = itemInfos.get(i);
+        for (int i = 0; i < 3; i++) {
+            NativeItemInfo itemInfo = i < itemInfos.size() ? itemInfos.get(i) : new NativeItemInfo();
             switch (i){
                 case 0:
                     bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);

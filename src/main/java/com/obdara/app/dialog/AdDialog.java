@@ -125,18 +125,18 @@ public class AdDialog extends Dialog implements VideoPlayerCallback {
 
     @Override
     public void onError(MediaPlayer mp, int what, int extra) {
-
+        onProgress(0); // a video that fails offers the close button, as one that ends does
     }
 
     @Override
     public void initError() {
-
+        onProgress(0);
     }
 
     @Override
     public void onProgress(int position) {
-        // On the video path, the close button appears only when a progress callback reports
-        // position 0.
+        // On the video path, the close button appears when a progress callback reports position
+        // 0, or when the video fails.
         if(position ==0){
             closeButton.setVisibility(View.VISIBLE);
             closeButton.setText("关闭");

@@ -62,7 +62,10 @@ public class BrowserListDialog extends DialogFragment implements View.OnClickLis
             // The chosen package's launcher activity becomes the explicit target class, so the
             // VIEW intent goes straight to that app rather than to a chooser.
             Intent intent1 = packageManager.getLaunchIntentForPackage(packageName);
-            ComponentName component = intent1.resolveActivity(packageManager);
+            // An app without a launcher activity gets it at the activity that answered the query.
+            ComponentName component = intent1 == null
+                    ? new ComponentName(packageName, browsers.get(selectedPosition).activityInfo.name)
+                    : intent1.resolveActivity(packageManager);
             String className = component.getClassName();
             LogUtil.debug(className);
             intent.setClassName(packageName, className);
@@ -120,14 +123,16 @@ public class BrowserListDialog extends DialogFragment implements View.OnClickLis
             LogUtil.info(browsers.get(position).activityInfo.packageName);
             String label = packageManager.getApplicationLabel(browsers.get(position).activityInfo.applicationInfo).toString();
             holder.name.setText(label);
+            // A recycled row shows the selection of the position it now holds.
+            holder.itemView.setSelected(position == selectedPosition);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The old row's highlight is cleared before this one is marked, so at most one
-                    // row appears selected.
+                    // The old row's highlight is cleared (it is bound again, on screen or not)
+                    // before this one is marked, so at most one row appears selected.
                     if (selectedPosition != holder.getLayoutPosition()) {
                         if (selectedPosition > -1) {
-                            layoutManager.findViewByPosition(selectedPosition).setSelected(false);
+                            notifyItemChanged(selectedPosition);
                         }
                         holder.itemView.setSelected(true);
                         selectedPosition = holder.getLayoutPosition();

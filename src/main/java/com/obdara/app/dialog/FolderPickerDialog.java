@@ -94,8 +94,8 @@ public class FolderPickerDialog extends Dialog {
                 // A tap on a folder opens it; a tap on a file selects it for the confirm button.
                 if (folderAdapter.getItem(pos).isDirectory()) {
                     setCurrentPath(folderAdapter.getItem(pos).getAbsolutePath());
-                    // The list is cleared before reloading; if the new folder cannot be read, it
-                    // stays empty.
+                    // The list is cleared before reloading; a folder that cannot be read shows only
+                    // the parent entry.
                     folderAdapter.clear();
                     loadFiles();
                     folderAdapter.notifyDataSetChanged();
@@ -114,10 +114,10 @@ public class FolderPickerDialog extends Dialog {
     private void loadFiles() {
         List<File> files = new ArrayList<>();
         File[] currentFiles = new File(currentPath).listFiles();
-        // listFiles returns null for a path that is not a readable directory; the adapter then
-        // keeps whatever it already holds.
+        // listFiles returns null for a path that is not a readable directory; it is then listed
+        // as empty, with the parent entry to go back up.
         if (currentFiles == null) {
-            return;
+            currentFiles = new File[0];
         }
         for (File file : currentFiles) {
             if (file.isDirectory()) {
@@ -135,6 +135,7 @@ public class FolderPickerDialog extends Dialog {
                     for (int i = 0; i < fileFilters.length; i++) {
                         if (file.getAbsolutePath().endsWith(fileFilters[i])) {
                             files.add(file);
+                            break;
                         }
                     }
                 }

@@ -201,7 +201,8 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
         buttonLayout.setVisibility(View.VISIBLE);
         btnForceUpdate.setVisibility(View.VISIBLE);
         contentView.setText(content);
-        super.show();
+        if(!((Activity)context).isFinishing())
+            super.show();
     }
 
     /**

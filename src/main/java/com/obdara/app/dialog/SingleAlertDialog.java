@@ -2,6 +2,7 @@ package com.obdara.app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ public class SingleAlertDialog extends Dialog {
         super(context, R.style.Transparent);
         this.context = context;
         this.clickListener = clickListener;
+        if (!TextUtils.isEmpty(label)) {
+            okLabel = label;
+        }
         initView();
     }
 

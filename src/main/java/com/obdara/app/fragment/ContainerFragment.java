@@ -181,21 +181,31 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
         // to the home fragment.
         pageType = getArguments().getInt("page_type", 0);
         if (pageType == 1) {
-            mainFragment = NativeMainFragment.newInstance();
+            mainFragment = restoredOr(NativeMainFragment.newInstance());
         } else if (pageType == 2) {
-            goodsFragment = NativeGoodsFragment.newInstance();
+            goodsFragment = restoredOr(NativeGoodsFragment.newInstance());
         } else if (pageType == 3) {
-            memberFragment = NativeMemberFragment.newInstance();
+            memberFragment = restoredOr(NativeMemberFragment.newInstance());
         } else if (pageType == 4) {
-            linkageListFragment = NativeLinkageListFragment.newInstance();
+            linkageListFragment = restoredOr(NativeLinkageListFragment.newInstance());
         } else {
-            webFragment = WebFragment.newInstance();
+            webFragment = restoredOr(WebFragment.newInstance());
         }
         getFragmentByType().setArguments(getArguments());
         currentFragment = getFragmentByType();
 
         eventBus = new ContainerEventBus();
         eventBus.onCreateFragment(this);
+    }
+
+    /**
+     * The home fragment that the child manager brought back when this container is recreated (after
+     * a rotation or a restore), else the one just created.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(T created) {
+        Fragment restored = fragmentManager.findFragmentByTag("index");
+        return restored != null ? (T) restored : created;
     }
 
     @Nullable

@@ -177,6 +177,7 @@ public class MenuLeftFragment extends BaseFragment {
                         Drawable drawable = ContextCompat.getDrawable(activity, IconResolver.getDrawableId(activity, item.getIcon()));
                         ImageView imageView = (ImageView) helper.getView(R.id.ivLeftMenuIcon);
                         imageView.setImageDrawable(drawable);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                     if (item.getIconType() == 3) {
                         View view = helper.getView(R.id.ivLeftMenuIcon);

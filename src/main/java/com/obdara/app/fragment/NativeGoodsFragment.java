@@ -203,9 +203,9 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
     }
 
     private void renderList(int requestType) {
-        // Type 1 rebuilds the layout manager and adapter from the response's list type. Any other
-        // type appends to the existing adapter, so shareAdapter must already exist.
-        if (requestType == 1) {
+        // Type 1, or any answer while no list has been shown yet, rebuilds the layout manager and
+        // adapter from the response's list type. Any other type appends to the existing adapter.
+        if (requestType == 1 || shareAdapter == null) {
             String type = mainData.getType();
             if (type.equals("goodslistimgup_subleft") || type.equals("goodslistimgup_subright")) {
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -262,6 +262,8 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
 
             @Override
             public void onFailure(Call<MemberModel> call, Throwable t) {
+                // An answer that comes after the page was closed (e.g. back while it loaded) is dropped.
+                if (!isAdded()) return;
                 // The error layout is shown only when nothing has loaded yet; a failed page after
                 // a successful one keeps the list on screen.
                 if (null == mainData || mainData.getList().size() == 0) {
@@ -282,6 +284,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
 
             @Override
             public void onResponse(Call<MemberModel> call, Response<MemberModel> response) {
+                if (!isAdded()) return;
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
                 if (null != response.body()) {
@@ -290,6 +293,8 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
                     pageIndex++;
                     mainData = response.body().getAll_data();
                     renderList(requestType);
+                } else {
+                    onFailure(call, null); // an answer without a body fails as no answer does
                 }
                 fragmentHook.closeLoadDialog();
             }

@@ -220,6 +220,8 @@ public class NativeLinkageListFragment extends SwipeBackFragment
         call.enqueue(new Callback<LinkageLeftDataModel>() {
             @Override
             public void onResponse(Call<LinkageLeftDataModel> call, Response<LinkageLeftDataModel> response) {
+                // An answer that comes after the page was closed (e.g. back while it loaded) is dropped.
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     leftItems = response.body().getList();
                     // A null or empty list leaves the current left adapter and right content as
@@ -237,6 +239,8 @@ public class NativeLinkageListFragment extends SwipeBackFragment
                         leftAdapter.refresh(leftItems);
                         leftAdapter.setSelectPosition(0);
                     }
+                } else {
+                    onFailure(call, null); // an answer without a body fails as no answer does
                 }
 
                 // Closed whether or not the body was usable.
@@ -246,6 +250,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
 
             @Override
             public void onFailure(Call<LinkageLeftDataModel> call, Throwable t) {
+                if (!isAdded()) return;
                 hook.closeLoadDialog();
                 //出错显示
                 if (leftItems == null) {
@@ -313,6 +318,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
 
             @Override
             public void onFailure(Call<LinkageRightDataModel> call, Throwable t) {
+                if (!isAdded()) return;
                 // Runs on failure as on success, but page is not advanced, so the next load-more
                 // asks for the same page again.
                 refreshLayout.finishLoadMore(true);
@@ -320,17 +326,20 @@ public class NativeLinkageListFragment extends SwipeBackFragment
 
             @Override
             public void onResponse(Call<LinkageRightDataModel> call, Response<LinkageRightDataModel> response) {
+                if (!isAdded()) return;
                 refreshLayout.finishLoadMore(true);
-                if (null != response.body()) {
+                // An answer for a category that is no longer shown is dropped.
+                if (null != response.body() && TextUtils.equals(link, currentLink)) {
                     // For example, after the first response page becomes 2, so the next load-more
                     // requests page 2.
                     page++;
                     rightData = response.body();
                     // The column count comes from the server's num string, which must hold an
-                    // integer or parseInt throws. The layout manager is replaced on every
-                    // response.
-                    rightRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),
-                            Integer.parseInt(rightData.getNum())));
+                    // integer or parseInt throws. The layout manager is replaced for a category's
+                    // first page, so a load-more keeps the scroll position.
+                    if (!loadragment || rightRecyclerView.getLayoutManager() == null)
+                        rightRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),
+                                Integer.parseInt(rightData.getNum())));
                     // true is passed only from onLoadMore; the first page of a category passes
                     // false.
                     if (loadragment) {

@@ -213,8 +213,10 @@ public class NativeMainFragment extends SwipeBackFragment
         call.enqueue(new Callback<MainDataModel>() {
             @Override
             public void onResponse(Call<MainDataModel> call, Response<MainDataModel> response) {
-                // Called before the body check, so every response, including one without a body,
-                // reaches this call.
+                // An answer that comes after the page was closed (e.g. back while it loaded) is dropped.
+                if (!isAdded()) return;
+                // Called before the body check, so every response to the open page, including one
+                // without a body, reaches this call.
                 refreshLayout.finishRefresh(true);
                 if (response.body() != null) {
                     // Each successful response replaces data and builds a new adapter rather than
@@ -224,12 +226,15 @@ public class NativeMainFragment extends SwipeBackFragment
                     recyclerView.setAdapter(adapter);
                     adapter.refresh(data);
 
+                } else {
+                    onFailure(call, null); // an answer without a body fails as no answer does
                 }
                 hook.closeLoadDialog();
             }
 
             @Override
             public void onFailure(Call<MainDataModel> call, Throwable t) {
+                if (!isAdded()) return;
                 refreshLayout.finishRefresh(true);
                 hook.closeLoadDialog();
                 //出错显示

@@ -243,8 +243,10 @@ public class NativeMemberFragment extends SwipeBackFragment
 		// load through applyConfig(), so the loadMemberData() call right after it in onCreateView is
 		// normally skipped by this check. lastRequestTime starts at 0, so the first call always
 		// passes.
-		if (System.currentTimeMillis() - lastRequestTime <= 1000)
+		if (System.currentTimeMillis() - lastRequestTime <= 1000) {
+			refreshLayout.finishRefresh(true);
 			return;
+		}
 		lastRequestTime = System.currentTimeMillis();
 		String body = activity.getString(R.string.nativeMemberApiUrl);
 		// When a "url" argument was passed, it is formatted into the match template and appended
@@ -263,12 +265,15 @@ public class NativeMemberFragment extends SwipeBackFragment
 		MainApplication.getServerAPI().getMemberData(body, map, fragmentHook.getCookie()).enqueue(new Callback<MemberModel>() {
 			@Override
 			public void onFailure(Call<MemberModel> call, Throwable t) {
+				// An answer that comes after the page was closed (e.g. back while it loaded) is dropped.
+				if (!isAdded()) return;
 				refreshLayout.finishRefresh(true);
 				refreshUi();
 			}
 
 			@Override
 			public void onResponse(Call<MemberModel> call, Response<MemberModel> response) {
+				if (!isAdded()) return;
 				refreshLayout.finishRefresh(true);
 				if (response.body() != null) {
 					// mainData is replaced only when a body arrives. On failure or an empty body,
@@ -292,6 +297,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 				.enqueue(new Callback<BaseMode>() {
 					@Override
 					public void onFailure(Call<BaseMode> call, Throwable t) {
+						if (!isAdded()) return;
 						// Member data is reloaded whether or not the quit request succeeded, so
 						// the screen follows the server state. A reload within 1000 ms of the last
 						// request is still dropped.
@@ -300,6 +306,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 
 					@Override
 					public void onResponse(Call<BaseMode> call, Response<BaseMode> response) {
+						if (!isAdded()) return;
 						loadMemberData();
 					}
 				});

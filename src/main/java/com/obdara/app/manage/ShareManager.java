@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +56,8 @@ public class ShareManager {
     private TencentComponent tencentComponent;
 
     /**
-     * Set only by the first getInstance call. Later code casts it to Activity and MainActivity, so
-     * that first context must be the MainActivity.
+     * The context of the latest getInstance call. Later code casts it to Activity and MainActivity,
+     * so it must be the MainActivity.
      */
     private static Context appContext;
 
@@ -71,7 +72,9 @@ public class ShareManager {
      * 单例模式
      */
     public static ShareManager getInstance(Context context) {
-        if (instance == null) {
+        // Another context (e.g. MainActivity recreated on rotation) gets an instance of its own, so
+        // no dialog or cast uses a destroyed activity.
+        if (instance == null || appContext != context) {
             instance = new ShareManager(context);
         }
         return instance;
@@ -277,9 +280,10 @@ public class ShareManager {
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
         for (int i = 0; i < paths.size(); i++) {
-            imageUris.add(Uri.fromFile(new File(paths.get(i))));
+            imageUris.add(shareUri(context, new File(paths.get(i))));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         context.startActivity(Intent.createChooser(intent, ""));
     }
@@ -288,13 +292,22 @@ public class ShareManager {
      * 系统分享 (分享单张图片)(类似上面的方法，但是这里只有一条数据)
      */
     public static void shareImage(Context context, String path) {
-        Uri imageUri = Uri.fromFile(new File(path));
+        Uri imageUri = shareUri(context, new File(path));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         context.startActivity(Intent.createChooser(intent, ""));
 
+    }
+
+    /**
+     * A content address through which the receiving app may read a file under this app's external
+     * files folder (xml/share_paths); a file address would be refused on Android 7 and later.
+     */
+    private static Uri shareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**
@@ -413,9 +426,10 @@ public class ShareManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
         for (int i = 0; i < paths.size(); i++) {
-            imageUris.add(Uri.fromFile(new File(paths.get(i))));
+            imageUris.add(shareUri(context, new File(paths.get(i))));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         // An explicit component sends the intent straight to WeChat's image-share screen.
         ComponentName componetName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
@@ -439,7 +453,7 @@ public class ShareManager {
             // Missing files are dropped silently. The toast shows only when none of the paths
             // exist.
             if (file.exists()) {
-                photoUris.add(Uri.fromFile(file));
+                photoUris.add(shareUri(context, file));
             }
         }
         if (photoUris.size() == 0) {
@@ -449,6 +463,7 @@ public class ShareManager {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, photoUris);
         intent.putExtra("Kdescription", description);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

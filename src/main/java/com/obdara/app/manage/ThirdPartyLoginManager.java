@@ -34,11 +34,11 @@ public class ThirdPartyLoginManager {
     }
 
     /**
-     * The first caller's context is kept for the singleton's life, and later contexts are ignored.
-     * login() casts it to LoginListener for QQ and to Activity for SINA.
+     * The latest caller's context is kept: another context (a later activity) gets an instance of
+     * its own. login() casts it to LoginListener for QQ and to Activity for SINA.
      */
     public static ThirdPartyLoginManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context) {
             instance = new ThirdPartyLoginManager(context);
 
         }
@@ -94,7 +94,10 @@ public class ThirdPartyLoginManager {
                 }
                 break;
             case QQ:
-                tencentComponent.qqLogin(appContext,appKey,appSecret,((LoginListener) appContext));
+                // QQ, too, does nothing until initTencent has run with an id and a secret.
+                if(tencentComponent!=null){
+                    tencentComponent.qqLogin(appContext,appKey,appSecret,((LoginListener) appContext));
+                }
                 break;
             case SINA:
                 WeiboComponent.login((Activity) appContext,sinaKey,appKey,appSecret);

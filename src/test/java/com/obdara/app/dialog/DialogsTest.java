@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -16,6 +20,9 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.m2401612744.wcs.R;
 import com.obdara.app.config.AppConfig;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +127,51 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnForceUpdate).getVisibility());
         dialog.findViewById(R.id.btnForceUpdate).performClick();
         assertEquals(2, updates[0]);
+        dialog.dismiss();
+        activity.finish(); // a late forced update on a closing screen is not shown
+        dialog.showForceUpdate("必须更新");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void adVideoThatFailsOffersClose() {
+        String url = "http://127.0.0.1:8088/broken.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(url)), new IOException("broken"));
+        AdDialog ad = new AdDialog(activity, "2", url, "http://127.0.0.1:8088/ad.html");
+        ad.show();
+        ((TexureviewVideo) ad.findViewById(R.id.ad_video)).onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        ad.findViewById(R.id.ad_close).performClick();
+        assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void browserListSelectsAnyRowAndOpensTheAppWithoutALauncher() {
+        Intent query = new Intent(Intent.ACTION_VIEW, Uri.parse("http://")).addCategory(Intent.CATEGORY_BROWSABLE);
+        for (int i = 0; i < 30; i++) {
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "b" + i;
+            browser.activityInfo.name = "b" + i + ".View";
+            browser.activityInfo.applicationInfo = new ApplicationInfo();
+            browser.activityInfo.applicationInfo.packageName = "b" + i;
+            browser.activityInfo.applicationInfo.nonLocalizedLabel = "B" + i;
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(query, browser);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrowserListDialog dialog = new BrowserListDialog();
+        dialog.setUrl("http://127.0.0.1:8088/a.html");
+        dialog.show(host.getSupportFragmentManager(), "browser");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = dialog.requireView().findViewById(R.id.rvBrowerList);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.scrollToPosition(29); // the selected row leaves the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rows.findViewHolderForAdapterPosition(0));
+        rows.findViewHolderForAdapterPosition(29).itemView.performClick();
+        dialog.requireView().findViewById(R.id.btnOk).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("b29.View", opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8088/a.html", opened.getDataString());
     }
 
     @Test

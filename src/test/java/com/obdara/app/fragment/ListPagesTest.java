@@ -3,6 +3,7 @@ package com.obdara.app.fragment;
 import static com.obdara.app.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -52,6 +54,8 @@ public class ListPagesTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile boolean failNext;
     private volatile boolean loggedOut;
+    private volatile boolean failList;
+    private volatile boolean slowPage2;
 
     private static String items(String name, String extra) {
         StringBuilder list = new StringBuilder();
@@ -75,6 +79,10 @@ public class ListPagesTest {
                     failNext = false;
                     return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
                 }
+                if (failList && path.startsWith("/api/list")) {
+                    failList = false;
+                    return new MockResponse().setResponseCode(500);
+                }
                 String body = "{}";
                 if (path.startsWith("/api/main")) {
                     body = "{\"all_data\":[]}";
@@ -84,6 +92,9 @@ public class ListPagesTest {
                 } else if (path.startsWith("/api/linkage_right")) {
                     String cid = request.getRequestUrl().queryParameter("cid");
                     body = "{\"num\":\"2\",\"all\":2,\"list\":" + items("c" + cid + "p" + page, "") + "}";
+                    if (slowPage2 && "2".equals(page)) {
+                        return new MockResponse().setBody(body).setBodyDelay(500, TimeUnit.MILLISECONDS);
+                    }
                 } else if (path.startsWith("/api/linkage")) {
                     body = "{\"list\":[{\"title\":\"A\",\"link\":\"" + HOST + "/api/linkage_right?cid=1\"},"
                             + "{\"title\":\"B\",\"link\":\"" + HOST + "/api/linkage_right?cid=2\"}]}";
@@ -184,8 +195,10 @@ public class ListPagesTest {
                 .findViewById(R.id.linkage_title)).getText().toString().equals("c2p10"));
         assertEquals("/api/linkage_right?cid=2&page=1", last("/api/linkage_right"));
         assertEquals(1, leftAdapter.getSelectPosition());
+        RecyclerView.LayoutManager grid = right.getLayoutManager();
         linkage.onLoadMore((RefreshLayout) root.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(root, R.id.tv_right) == 20);
+        assertSame(grid, right.getLayoutManager()); // a next page keeps the list where it was
         assertEquals("/api/linkage_right?cid=2&page=2", last("/api/linkage_right"));
         linkage.onLoadMore((RefreshLayout) root.findViewById(R.id.refreshLayout));
         assertEquals("已经是全部数据了", ShadowToast.getTextOfLatestToast());
@@ -194,6 +207,47 @@ public class ListPagesTest {
         tab(1);
         waitFor(() -> count("/api/linkage_right") == 4 && rows(root, R.id.tv_right) == 10);
         assertEquals("/api/linkage_right?cid=1&page=1", last("/api/linkage_right"));
+    }
+
+    @Test
+    public void goodsFirstAnswerFailedShowsErrorThenLoadMoreShowsTheList() throws Exception {
+        failList = true;
+        NativeGoodsFragment goods = (NativeGoodsFragment) tab(2);
+        View root = goods.getView();
+        waitFor(() -> root.findViewById(R.id.reload) != null);
+        goods.onLoadMore((RefreshLayout) root.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(root, R.id.recyclerView) == 10);
+        assertEquals("/api/list?page=1", last("/api/list"));
+    }
+
+    @Test
+    public void linkageDropsAPageOfTheCategoryLeftWhileItLoaded() throws Exception {
+        NativeLinkageListFragment linkage = (NativeLinkageListFragment) tab(1);
+        View root = linkage.getView();
+        waitFor(() -> rows(root, R.id.tv_right) == 10);
+        slowPage2 = true;
+        linkage.onLoadMore((RefreshLayout) root.findViewById(R.id.refreshLayout));
+        ((RecyclerView) root.findViewById(R.id.rv_left)).getChildAt(1).performClick();
+        waitFor(() -> count("/api/linkage_right") == 3);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView right = root.findViewById(R.id.tv_right);
+        assertEquals(10, rows(root, R.id.tv_right));
+        assertEquals("c2p10", ((TextView) right.getChildAt(0).findViewById(R.id.linkage_title)).getText().toString());
+        slowPage2 = false;
+        linkage.onLoadMore((RefreshLayout) root.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(root, R.id.tv_right) == 20);
+        assertEquals("/api/linkage_right?cid=2&page=2", last("/api/linkage_right"));
+    }
+
+    @Test
+    public void recreatedScreenKeepsEachTabsShownHomePage() throws Exception {
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContainerFragment home = activity.getCurrentContainer();
+        assertTrue(home.getFragmentByType().isAdded());
+        assertSame(home.getFragmentByType(), home.getCurrentFragment());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -159,6 +162,20 @@ public class ShareTest {
         ThirdPartyLoginManager.getInstance(activity).wechatComponent.onResp(answer);
         assertEquals("登录失败：-4", ShadowToast.getTextOfLatestToast());
         assertNull(ThirdPartyLoginManager.getInstance(activity).initTencent("", "s"));
+        ThirdPartyLoginManager.getInstance(activity).login(SHARE_MEDIA.QQ); // no QQ sign-in, no crash
+        assertNull(Tencent.lastRequest);
+    }
+
+    @Test
+    public void aRecreatedScreenGetsTheShareSheetOnItself() {
+        ShareManager.getInstance(activity).showShareDialog(SHARE_MEDIA.QQ);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareManager.getInstance(again).showShareDialog(SHARE_MEDIA.QQ);
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(again, owner);
     }
 
     @Test
@@ -167,8 +184,12 @@ public class ShareTest {
         item.imageurl = "http://127.0.0.1:8088/pic.png";
         ShareManager.downloadAndShare(activity, item);
         waitFor(() -> item.imageurl.endsWith("shareImae.png"));
-        Uri image = nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("{}", new String(Files.readAllBytes(new File(image.getPath()).toPath()), UTF_8));
+        Intent sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme()); // a file address would be refused on Android 7+
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(image.getPath().endsWith("/shareData/shareImae.png"));
+        assertEquals("{}", new String(Files.readAllBytes(new File(item.imageurl).toPath()), UTF_8));
     }
 
     @Test

@@ -53,6 +53,10 @@ public class BadgeView extends View {
         return this;
     }
 
+    public int getBadgeNumber() {
+        return mNumber;
+    }
+
     public BadgeView setBadgeGravity(int gravity) {
         mGravity = gravity;
         invalidate();

@@ -36,6 +36,9 @@ public class TInfoUtil {
                 case 1: // TelephonyManager#NETWORK_TYPE_GPRS
                 case 4: // TelephonyManager#NETWORK_TYPE_CDMA
                 case 2: // TelephonyManager#NETWORK_TYPE_EDGE
+                case 7: // TelephonyManager#NETWORK_TYPE_1xRTT
+                case 11: // TelephonyManager#NETWORK_TYPE_IDEN
+                case 16: // TelephonyManager#NETWORK_TYPE_GSM
                     networkType = "2g";
                     break;
                 case 6: // TelephonyManager#NETWORK_TYPE_EVDO_A
@@ -43,10 +46,19 @@ public class TInfoUtil {
                 case 8: // TelephonyManager#NETWORK_TYPE_HSDPA
                 case 3: // TelephonyManager#NETWORK_TYPE_UMTS
                 case 12: // TelephonyManager#NETWORK_TYPE_EVDO_B
+                case 9: // TelephonyManager#NETWORK_TYPE_HSUPA
+                case 10: // TelephonyManager#NETWORK_TYPE_HSPA
+                case 14: // TelephonyManager#NETWORK_TYPE_EHRPD
+                case 15: // TelephonyManager#NETWORK_TYPE_HSPAP
+                case 17: // TelephonyManager#NETWORK_TYPE_TD_SCDMA
                     networkType = "3g";
                     break;
                 case 13: // TelephonyManager#NETWORK_TYPE_LTE
+                case 18: // TelephonyManager#NETWORK_TYPE_IWLAN
                     networkType = "4g";
+                    break;
+                case 20: // TelephonyManager#NETWORK_TYPE_NR
+                    networkType = "5g";
                     break;
             }
         }
