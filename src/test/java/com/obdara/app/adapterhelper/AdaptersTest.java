@@ -18,6 +18,8 @@ import com.m2401612744.wcs.R;
 import com.obdara.app.modes.MainData;
 import com.obdara.app.modes.MainItem;
 import com.obdara.app.modes.MemberDecorate1;
+import com.obdara.app.modes.NativeItemInfo;
+import com.obdara.app.utils.AppUtils;
 import com.xuexiang.xui.adapter.recyclerview.XRecyclerAdapter;
 import com.xuexiang.xui.widget.textview.badge.BadgeView;
 
@@ -69,5 +71,13 @@ public class AdaptersTest {
         View buttons = rebind(new MemberBottonsAdapter(activity), MemberDecorate1.class,
                 "[" + String.format(button, "3") + "]", "[" + String.format(button, "") + "]");
         assertEquals(0, ((BadgeView) buttons.findViewById(R.id.imageView).getTag()).getBadgeNumber());
+    }
+
+    @Test
+    public void rightGroupsLeftImageTakesItsOwnHeight() {
+        View row = rebind(new TextImageItemAdapter(activity), NativeItemInfo.class, "[]",
+                "[{\"right_imgleft\":\"http://127.0.0.1:8088/a.png\",\"right_imgleftwidth\":20,"
+                        + "\"right_imgleftheight\":30,\"right_imgrightheight\":10}]");
+        assertEquals(AppUtils.dpToPx(activity, 30), row.findViewById(R.id.imageleft2).getLayoutParams().height);
     }
 }
