@@ -23,23 +23,23 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContainerEventBus {
 
     private ContainerFragment container;
-    private boolean resit;
+    private boolean registered;
 
     public void onCreateFragment(Fragment fragment) {
         container = (ContainerFragment) fragment;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        resit = true;
+        registered = true;
     }
 
-    public boolean isResit() {
-        return resit;
+    public boolean isRegistered() {
+        return registered;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        resit = false;
+        registered = false;
     }
 
     /**

@@ -9,5 +9,5 @@ public interface HookLifecycle {
 
     void onCreateFragment(Fragment fragment);
 
-    void onDestory();
+    void onDestroy();
 }

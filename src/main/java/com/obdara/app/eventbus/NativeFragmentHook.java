@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NativeFragmentHook implements HookLifecycle {
 
     protected Fragment fragment;
-    private boolean resit;
+    private boolean registered;
     private LoadingDialog loadingDialog;
     private Object[] navConfig;
 
@@ -34,20 +34,20 @@ public class NativeFragmentHook implements HookLifecycle {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        resit = true;
+        registered = true;
         if (navConfig != null) {
             applyNavigation();
         }
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        resit = false;
+        registered = false;
     }
 
-    public boolean isResit() {
-        return resit;
+    public boolean isRegistered() {
+        return registered;
     }
 
     /**
@@ -86,7 +86,7 @@ public class NativeFragmentHook implements HookLifecycle {
     public void setConfig(boolean navShow, String title, String bgColor, String titleColor, String leftIcon,
                           String leftUrl, String rightIcon, String rightUrl) {
         navConfig = new Object[]{navShow, title, bgColor, titleColor, leftIcon, leftUrl, rightIcon, rightUrl};
-        if (resit) {
+        if (registered) {
             applyNavigation();
         }
     }

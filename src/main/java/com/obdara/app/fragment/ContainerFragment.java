@@ -61,38 +61,38 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments.size() <= 1) {
             if (currentFragment instanceof WebFragment
-                    && !((WebFragmentHook) ((WebFragment) currentFragment).getEventBus()).isResit()) {
+                    && !((WebFragmentHook) ((WebFragment) currentFragment).getEventBus()).isRegistered()) {
                 ((WebFragment) currentFragment).getEventBus().onCreateFragment(currentFragment);
             } else if (currentFragment instanceof NativeMainFragment
-                    && !((NativeFragmentHook) ((NativeMainFragment) currentFragment).getEventBus()).isResit()) {
+                    && !((NativeFragmentHook) ((NativeMainFragment) currentFragment).getEventBus()).isRegistered()) {
                 ((NativeMainFragment) currentFragment).getEventBus().onCreateFragment(currentFragment);
             } else if (currentFragment instanceof NativeGoodsFragment
-                    && !((NativeFragmentHook) ((NativeGoodsFragment) currentFragment).getEventBus()).isResit()) {
+                    && !((NativeFragmentHook) ((NativeGoodsFragment) currentFragment).getEventBus()).isRegistered()) {
                 ((NativeGoodsFragment) currentFragment).getEventBus().onCreateFragment(currentFragment);
             } else if (currentFragment instanceof NativeMemberFragment
-                    && !((NativeFragmentHook) ((NativeMemberFragment) currentFragment).getEventBus()).isResit()) {
+                    && !((NativeFragmentHook) ((NativeMemberFragment) currentFragment).getEventBus()).isRegistered()) {
                 ((NativeMemberFragment) currentFragment).getEventBus().onCreateFragment(currentFragment);
             } else if (currentFragment instanceof NativeLinkageListFragment
-                    && !((NativeFragmentHook) ((NativeLinkageListFragment) currentFragment).getEventBus()).isResit()) {
+                    && !((NativeFragmentHook) ((NativeLinkageListFragment) currentFragment).getEventBus()).isRegistered()) {
                 ((NativeLinkageListFragment) currentFragment).getEventBus().onCreateFragment(currentFragment);
             }
         } else {
             for (int i = 0; i < fragments.size(); i++) {
                 if (fragments.get(i) instanceof WebFragment
-                        && ((WebFragmentHook) ((WebFragment) fragments.get(i)).getEventBus()).isResit()) {
-                    ((WebFragment) fragments.get(i)).getEventBus().onDestory();
+                        && ((WebFragmentHook) ((WebFragment) fragments.get(i)).getEventBus()).isRegistered()) {
+                    ((WebFragment) fragments.get(i)).getEventBus().onDestroy();
                 } else if (fragments.get(i) instanceof NativeMainFragment
-                        && ((NativeFragmentHook) ((NativeMainFragment) fragments.get(i)).getEventBus()).isResit()) {
-                    ((NativeMainFragment) fragments.get(i)).getEventBus().onDestory();
+                        && ((NativeFragmentHook) ((NativeMainFragment) fragments.get(i)).getEventBus()).isRegistered()) {
+                    ((NativeMainFragment) fragments.get(i)).getEventBus().onDestroy();
                 } else if (fragments.get(i) instanceof NativeGoodsFragment
-                        && ((NativeFragmentHook) ((NativeGoodsFragment) fragments.get(i)).getEventBus()).isResit()) {
-                    ((NativeGoodsFragment) fragments.get(i)).getEventBus().onDestory();
+                        && ((NativeFragmentHook) ((NativeGoodsFragment) fragments.get(i)).getEventBus()).isRegistered()) {
+                    ((NativeGoodsFragment) fragments.get(i)).getEventBus().onDestroy();
                 } else if (fragments.get(i) instanceof NativeMemberFragment
-                        && ((NativeFragmentHook) ((NativeMemberFragment) fragments.get(i)).getEventBus()).isResit()) {
-                    ((NativeMemberFragment) fragments.get(i)).getEventBus().onDestory();
+                        && ((NativeFragmentHook) ((NativeMemberFragment) fragments.get(i)).getEventBus()).isRegistered()) {
+                    ((NativeMemberFragment) fragments.get(i)).getEventBus().onDestroy();
                 } else if (fragments.get(i) instanceof NativeLinkageListFragment
-                        && ((NativeFragmentHook) ((NativeLinkageListFragment) fragments.get(i)).getEventBus()).isResit()) {
-                    ((NativeLinkageListFragment) fragments.get(i)).getEventBus().onDestory();
+                        && ((NativeFragmentHook) ((NativeLinkageListFragment) fragments.get(i)).getEventBus()).isRegistered()) {
+                    ((NativeLinkageListFragment) fragments.get(i)).getEventBus().onDestroy();
                 }
             }
         }
@@ -113,7 +113,7 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
     public void pushFragment(Fragment fragment) {
         // A web page's loading indicator is dropped before a new fragment covers it.
         if (currentFragment instanceof WebFragment) {
-            ((WebFragment) currentFragment).desLoading();
+            ((WebFragment) currentFragment).dismissLoading();
         }
         if (fragmentManager != null) {
             // No enter/exit animation on push, custom animations on pop. Adding to the back stack
@@ -224,7 +224,7 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
 
         // Re-registers the bus that onDestroyView unregistered, keeping registration paired with
         // the view's lifetime.
-        if (eventBus != null && !eventBus.isResit()) {
+        if (eventBus != null && !eventBus.isRegistered()) {
             eventBus.onCreateFragment(this);
             // The pager rebuilt this tab: its top page subscribes again, as after a pop.
             onBackStackChanged();
@@ -242,7 +242,7 @@ public class ContainerFragment extends Fragment implements FragmentManager.OnBac
     public void onDestroyView() {
         super.onDestroyView();
         if (eventBus != null) {
-            eventBus.onDestory();
+            eventBus.onDestroy();
         }
     }
 

@@ -111,7 +111,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
 
     public void onBackStackChanged() {
         if (fragmentHook != null) {
-            if (!fragmentHook.isResit()) {
+            if (!fragmentHook.isRegistered()) {
                 fragmentHook.onCreateFragment(this);
             }
         }
@@ -171,7 +171,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
     public void onDestroyView() {
         super.onDestroyView();
         if (fragmentHook != null) {
-            fragmentHook.onDestory();
+            fragmentHook.onDestroy();
         }
     }
 

@@ -127,7 +127,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     }
 
     public void onBackStackChanged() {
-        if (hook != null && !hook.isResit()) {
+        if (hook != null && !hook.isRegistered()) {
             hook.onCreateFragment(this);
         }
     }
@@ -184,7 +184,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (null != hook) {
-            hook.onDestory();
+            hook.onDestroy();
         }
     }
 

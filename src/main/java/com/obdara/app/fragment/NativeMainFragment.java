@@ -109,7 +109,7 @@ public class NativeMainFragment extends SwipeBackFragment
     }
 
     public void onBackStackChanged() {
-        if (hook != null && !hook.isResit()) {
+        if (hook != null && !hook.isRegistered()) {
             hook.onCreateFragment(this);
         }
     }
@@ -162,7 +162,7 @@ public class NativeMainFragment extends SwipeBackFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (null != hook) {
-            hook.onDestory();
+            hook.onDestroy();
         }
     }
 

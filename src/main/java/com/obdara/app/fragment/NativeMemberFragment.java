@@ -143,8 +143,8 @@ public class NativeMemberFragment extends SwipeBackFragment
 	 */
 	public void onBackStackChanged() {
 		if (fragmentHook != null) {
-			// The hook is rebound only when isResit() reports false.
-			if (!fragmentHook.isResit()) {
+			// The hook is rebound only when isRegistered() reports false.
+			if (!fragmentHook.isRegistered()) {
 				fragmentHook.onCreateFragment(this);
 			}
 		}
@@ -321,7 +321,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (fragmentHook != null) {
-			fragmentHook.onDestory();
+			fragmentHook.onDestroy();
 		}
 	}
 

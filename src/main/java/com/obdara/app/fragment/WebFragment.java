@@ -63,7 +63,7 @@ public class WebFragment extends BaseFragment implements FileUploadDialog.Upload
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    desLoading();
+                    dismissLoading();
                     hook.setConfig(true, view.getTitle(), null, null, null, null, null, null);
                 }
             });
@@ -88,7 +88,7 @@ public class WebFragment extends BaseFragment implements FileUploadDialog.Upload
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        hook.onDestory();
+        hook.onDestroy();
     }
 
     public HookLifecycle getEventBus() {
@@ -99,14 +99,14 @@ public class WebFragment extends BaseFragment implements FileUploadDialog.Upload
         return webView;
     }
 
-    public void desLoading() {
+    public void dismissLoading() {
         if (loadingView != null) {
             loadingView.dismiss();
         }
     }
 
     public void onBackStackChanged() {
-        if (hook != null && !hook.isResit()) {
+        if (hook != null && !hook.isRegistered()) {
             hook.onCreateFragment(this);
         }
     }
