@@ -67,7 +67,7 @@ public class ViewHolderHelper {
         return (T) findView(viewId);
     }
 
-    public ViewHolderHelper setText2(int viewId, String value) {
+    public ViewHolderHelper setText(int viewId, String value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;

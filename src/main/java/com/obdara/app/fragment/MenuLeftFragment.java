@@ -113,7 +113,7 @@ public class MenuLeftFragment extends BaseFragment {
             adapter = new SimpleListAdapter<LayoutItem>(getActivity(), R.layout.left_item) {
                 @Override
                 protected void convert(ViewHolderHelper helper, LayoutItem item) {
-                    helper.setText2(R.id.text, item.getTitle());
+                    helper.setText(R.id.text, item.getTitle());
                     TextView textView = (TextView) helper.getView(R.id.text);
                     View divider = helper.getView(R.id.ivDivider);
                     ImageView ivArrow = (ImageView) helper.getView(R.id.ivMoreIndicator);
@@ -343,7 +343,7 @@ public class MenuLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreenOrientation(String state) {
+    public void onScreenOrientation(String state) {
 
     }
 

@@ -404,7 +404,7 @@ public class ShareManager {
      */
     public void shareToQZone(Context context,String title,String content,String targetUrl,String imageUrl,int shareScene) {
         // The context must be an Activity, and initTencent must have run.
-        tencentComponent.qqShareTOZone((Activity)(context),imageUrl,targetUrl,title,content,shareScene);
+        tencentComponent.qqShareToZone((Activity)(context),imageUrl,targetUrl,title,content,shareScene);
     }
     /**
      * 分享Url到QQ好友

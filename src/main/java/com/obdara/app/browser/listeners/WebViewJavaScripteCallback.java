@@ -39,7 +39,7 @@ public interface WebViewJavaScripteCallback {
     default void onFingerprint(String js) {
     }
 
-    default void onCreenOrientation(String state) {
+    default void onScreenOrientation(String state) {
     }
 
     default void onStepNum(String number) {

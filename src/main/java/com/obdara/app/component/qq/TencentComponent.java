@@ -52,7 +52,7 @@ public class TencentComponent {
         tencent.shareToQQ(activity, params, SHARE_LISTENER);
     }
 
-    public void qqShareTOZone(Activity activity, String imageUrl, String targetUrl, String title, String content, int shareScene) {
+    public void qqShareToZone(Activity activity, String imageUrl, String targetUrl, String title, String content, int shareScene) {
         ArrayList<String> images = new ArrayList<>();
         if (imageUrl != null) {
             images.add(imageUrl);
