@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.m2401612744.wcs.R;
 import com.qq.e.o.data.model.TInfo;
-import com.qq.e.o.s.i.u.ti;
 import com.qq.e.o.utils.DeviceIdUtil;
 import com.qq.e.o.utils.ILog;
 import com.qq.e.o.utils.TInfoUtil;
@@ -84,7 +83,7 @@ public class DeviceInfoTest {
         Utils.setString(app, "YV92X2FwcF9pZA==", "app3");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
-        ti t = com.qq.e.o.simpl.impl.utils.TInfoUtil.getTInfo(app);
+        com.qq.e.o.s.i.u.TInfo t = com.qq.e.o.simpl.impl.utils.TInfoUtil.getTInfo(app);
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals(Build.BRAND, t.bn);
         assertEquals(dm.widthPixels + "x" + dm.heightPixels + "@" + dm.densityDpi, t.sw + "x" + t.sh + "@" + t.smd);

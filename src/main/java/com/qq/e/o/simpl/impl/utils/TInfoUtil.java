@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 
-import com.qq.e.o.s.i.u.ti;
+import com.qq.e.o.s.i.u.TInfo;
 import com.qq.e.o.utils.DeviceIdUtil;
 import com.qq.e.o.utils.Utils;
 
 public class TInfoUtil {
-    private static ti mTInfo;
+    private static TInfo mTInfo;
     private static Context mContext;
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -60,7 +60,7 @@ public class TInfoUtil {
         return macAddress;
     }
 
-    public static ti getTInfo(Context mContext) {
+    public static TInfo getTInfo(Context mContext) {
         if (mTInfo == null) {
             TInfoUtil.init(mContext);
         }
@@ -83,7 +83,7 @@ public class TInfoUtil {
     private static void init(Context mContext) {
         TInfoUtil.mContext = mContext;
         try {
-            mTInfo = new ti();
+            mTInfo = new TInfo();
             mTInfo.setBn(Build.BRAND);
             mTInfo.setHm(Build.PRODUCT);
             mTInfo.setHt(Build.MODEL);

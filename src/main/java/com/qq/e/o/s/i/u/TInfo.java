@@ -1,6 +1,6 @@
 package com.qq.e.o.s.i.u;
 
-public class ti {
+public class TInfo {
     public String bn, hm, ht, ov, ch, ei, si, mac, andid, ua, smd, pkg, apnm, appid, svm;
     public int os, sw, sh, dpi;
     public byte nt;
