@@ -427,36 +427,36 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     });
                 } else if (errorCode == 211027) {
-                        errorMsg = "投屏码模式不支持抢占";
-                    }
-                } else if (type == 210010) {
-                    if (errorCode == 210012) {
-                        errorMsg = "播放无响应";
-                    } else if (errorCode == 211026) {
-                        errorMsg = "请输入投屏码";
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                showScreenCodeDialog();
-                            }
-                        });
-                    } else if (errorCode == 22100) {
-                        errorMsg = "老乐联不支持数据透传,请升级接收端的版本！";
-                    } else if (errorCode == 211027) {
-                        errorMsg = "投屏码模式不支持抢占";
-                    }
-                } else if (type == 210020) {
-                    if (errorCode == 210012) {
-                        errorMsg = "暂停无响应";
-                    }
-                } else if (type == 210030) {
-                    if (errorCode == 210012) {
-                        errorMsg = "退出 播放无响应";
-                    }
-                } else if (type == 210040) {
-                    if (errorCode == 210012) {
-                        errorMsg = "恢复无响应";
-                    }
+                    errorMsg = "投屏码模式不支持抢占";
+                }
+            } else if (type == 210010) {
+                if (errorCode == 210012) {
+                    errorMsg = "播放无响应";
+                } else if (errorCode == 211026) {
+                    errorMsg = "请输入投屏码";
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showScreenCodeDialog();
+                        }
+                    });
+                } else if (errorCode == 22100) {
+                    errorMsg = "老乐联不支持数据透传,请升级接收端的版本！";
+                } else if (errorCode == 211027) {
+                    errorMsg = "投屏码模式不支持抢占";
+                }
+            } else if (type == 210020) {
+                if (errorCode == 210012) {
+                    errorMsg = "暂停无响应";
+                }
+            } else if (type == 210030) {
+                if (errorCode == 210012) {
+                    errorMsg = "退出 播放无响应";
+                }
+            } else if (type == 210040) {
+                if (errorCode == 210012) {
+                    errorMsg = "恢复无响应";
+                }
             } else if (type == 211005) {
                 if (errorCode == 211031) {
                     errorMsg = "接收端断开";
@@ -474,8 +474,7 @@ public class ControlActivity extends AppCompatActivity implements View.OnClickLi
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
