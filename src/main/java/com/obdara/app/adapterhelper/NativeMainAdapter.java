@@ -26,7 +26,6 @@ import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 import com.xuexiang.xui.adapter.recyclerview.XRecyclerAdapter;
 import com.xuexiang.xui.widget.banner.widget.banner.BannerItem;
 import com.xuexiang.xui.widget.banner.widget.banner.SimpleImageBanner;
-import com.xuexiang.xui.widget.banner.widget.banner.base.BaseBanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,20 +120,20 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             // and on a 1080px screen that is about 0.37.
             double height = AppUtils.dpToPx(mContext, item.getHeight());
             double width = AppUtils.getScreenWidth(mContext);
-            double number = height / width;
-            List<BannerItem> list1 = new ArrayList<>();
+            double scale = height / width;
+            List<BannerItem> bannerItems = new ArrayList<>();
             for (MainItem mainItem : item.getList()) {
                 BannerItem bannerItem = new BannerItem();
                 bannerItem.setImgUrl(mainItem.getImgurl());
-                list1.add(bannerItem);
+                bannerItems.add(bannerItem);
             }
             SimpleImageBanner banner = holder.findViewById(R.id.banner_view);
-            banner.setScale(number);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(mContext, item.getHeight()));
+            banner.setScale(scale);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(mContext, item.getHeight()));
             banner.setLayoutParams(layoutParams);
             // Banner items are built in list order, so the tapped page index maps straight back
             // into item.getList().
-            banner.setSource(list1).setOnItemClickListener((BaseBanner.OnItemClickListener<BannerItem>) (view, bannerItem, position1) -> {
+            banner.setSource(bannerItems).setOnItemClickListener((view, bannerItem, position1) -> {
                 listener.onItemSelected(item.getList().get(position1));
             }).setIsOnePageLoop(false).startScroll();
         }else  if (getItemViewType(position) == 101) {
@@ -142,33 +141,30 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             // The column count comes from the section's num, read through dataList rather than
             // item.
             rv_doc.setLayoutManager(new GridLayoutManager(mContext, dataList.get(position).getNum()));
-            XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
-            apader = new NativeShareListAdapter(mContext, 101);
-            rv_doc.setAdapter(apader);
-            apader.refresh(item.getList());
-            apader.setOnItemClickListener(this);
+            XRecyclerAdapter<MainItem, RecyclerViewHolder> adapter = new NativeShareListAdapter(mContext, 101);
+            rv_doc.setAdapter(adapter);
+            adapter.refresh(item.getList());
+            adapter.setOnItemClickListener(this);
         }
          else if (getItemViewType(position) == 102||getItemViewType(position) == 106||getItemViewType(position) == 107
             ||getItemViewType(position) == 108||getItemViewType(position) == 110||getItemViewType(position) == 111
                  ||getItemViewType(position) == 117) {
             RecyclerView rv_doc = holder.findViewById(R.id.rv_doc);
             rv_doc.setLayoutManager(new LinearLayoutManager(mContext));
-            XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
-            apader = new NativeShareListAdapter(mContext, getItemViewType(position));
-            rv_doc.setAdapter(apader);
-            apader.refresh(item.getList());
-            apader.setOnItemClickListener(this);
+            XRecyclerAdapter<MainItem, RecyclerViewHolder> adapter = new NativeShareListAdapter(mContext, getItemViewType(position));
+            rv_doc.setAdapter(adapter);
+            adapter.refresh(item.getList());
+            adapter.setOnItemClickListener(this);
         }else if (getItemViewType(position) == 116) {
              // Empty rows are skipped, because GridLayoutManager rejects a span count below 1.
              // Otherwise there is one column per image, so all images share one row.
              if(item.getList()!=null&&item.getList().size()>0){
                  RecyclerView rv_doc = holder.findViewById(R.id.rv_doc);
                  rv_doc.setLayoutManager(new GridLayoutManager(mContext,item.getList().size()));
-                 XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
-                 apader = new ImageViewAdapter(mContext,item);
-                 rv_doc.setAdapter(apader);
-                 apader.refresh(item.getList());
-                 apader.setOnItemClickListener(this);
+                 XRecyclerAdapter<MainItem, RecyclerViewHolder> adapter = new ImageViewAdapter(mContext,item);
+                 rv_doc.setAdapter(adapter);
+                 adapter.refresh(item.getList());
+                 adapter.setOnItemClickListener(this);
              }
         }
          else if (getItemViewType(position) == 112
@@ -180,11 +176,10 @@ public class NativeMainAdapter extends BaseRecyclerAdapter<MainData> implements 
             if(rv_doc.getItemDecorationCount()==0) {
              rv_doc.addItemDecoration(new GridItemDecoration(mContext, R.dimen.goodsItemPadding));
             }
-            XRecyclerAdapter<MainItem, RecyclerViewHolder> apader;
-            apader = new NativeShareListAdapter(mContext, getItemViewType(position));
-            rv_doc.setAdapter(apader);
-            apader.refresh(item.getList());
-            apader.setOnItemClickListener(this);
+            XRecyclerAdapter<MainItem, RecyclerViewHolder> adapter = new NativeShareListAdapter(mContext, getItemViewType(position));
+            rv_doc.setAdapter(adapter);
+            adapter.refresh(item.getList());
+            adapter.setOnItemClickListener(this);
         }else if (getItemViewType(position) == 103) {
              // Each cell is half the screen wide and half that tall, e.g. 540×270 on a 1080px
              // screen. The second item goes to view 3 and the third to view 2. Items past the

@@ -68,7 +68,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         }else if (viewType == 110 || viewType == 111) {
             // 111 uses the same layout as 110, with the row's container aligned to the right.
             if (viewType == 111){
-                LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
+                LinearLayout linear = holder.findViewById(R.id.linear);
                 linear.setGravity(Gravity.RIGHT);
             }
             // Only the first four entries are bound, each to a fixed text and icon pair. Entries
@@ -100,7 +100,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         } else if (viewType == 112 || viewType == 113) {
             // 113 uses the same layout as 112, with the row's container aligned to the right.
             if (viewType == 113){
-                LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
+                LinearLayout linear = holder.findViewById(R.id.linear);
                 linear.setGravity(Gravity.RIGHT);
             }
             ImageView view = holder.getImageView(R.id.imageView);
@@ -173,7 +173,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
 
     private void setStyle2(RecyclerViewHolder holder, MainItem item) {
         if (viewType == 106|| viewType == 108){
-            LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
+            LinearLayout linear = holder.findViewById(R.id.linear);
             linear.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
 
@@ -182,19 +182,19 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
         List<NativeItemInfo> itemInfos = item.getTitles();
         for (int i = 0; i < 3; i++) {
             NativeItemInfo itemInfo = i < itemInfos.size() ? itemInfos.get(i) : new NativeItemInfo();
-           switch (i){
-               case 0:
-                           bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
-                          break;
-               case 1:
-                           bindItemInfo(itemInfo, holder.getTextView(R.id.content2), null, null);
-                          break;
-               case 2:
-                           bindItemInfo(itemInfo, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
-                          break;
-               default:
-                   break;
-           }
+            switch (i){
+                case 0:
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
+                    break;
+                case 1:
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content2), null, null);
+                    break;
+                case 2:
+                    bindItemInfo(itemInfo, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
+                    break;
+                default:
+                    break;
+            }
         }
         ImageView imageView = holder.getImageView(R.id.goodsImg);
         Glide.with(context).load(item.getImgurl()).placeholder(R.drawable.place).into(imageView);
@@ -202,7 +202,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
 
     private void setStyle4(RecyclerViewHolder holder, MainItem item){
         if (viewType == 106|| viewType == 108){
-            LinearLayout linear = (LinearLayout) holder.findViewById(R.id.linear);
+            LinearLayout linear = holder.findViewById(R.id.linear);
             linear.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         // Same mapping as setStyle2: three entries at most, and the third may have a left and a
@@ -231,7 +231,7 @@ public class NativeShareListAdapter extends BaseRecyclerAdapter<MainItem> {
     private void setStyle7(RecyclerViewHolder holder, MainItem item){
         // Each bind installs a new touch listener and a new inner adapter, replacing whatever a
         // recycled holder carried.
-        RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.findViewById(R.id.recyclerView);
         // 内层列表的触摸事件交给外层 item 处理
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -14,12 +14,12 @@ public class SurplusAdapter extends BaseRecyclerAdapter<MemberDecorate3> {
 
 
     @Override
-    protected int getItemLayoutId(int position) {
-        return com.m2401612744.wcs.R.layout.native_item_surplus;
+    protected int getItemLayoutId(int viewType) {
+        return R.layout.native_item_surplus;
     }
 
     @Override
-    protected void bindData(@NonNull RecyclerViewHolder holder, int i, MemberDecorate3 surplus) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, MemberDecorate3 surplus) {
         // Size, color and text come from MemberDecorate3 as given. The color must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or the bind throws.
         TextView textView = holder.getTextView(R.id.text);

@@ -28,7 +28,7 @@ public class TextImageItemAdapter extends BaseRecyclerAdapter<NativeItemInfo> {
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
+    protected int getItemLayoutId(int viewType) {
         return R.layout.native_item_view_7;
     }
 
@@ -37,7 +37,7 @@ public class TextImageItemAdapter extends BaseRecyclerAdapter<NativeItemInfo> {
      * an earlier item. Text views are written only when their text is non-empty.
      */
     @Override
-    protected void bindData(@NonNull RecyclerViewHolder holder, int i, NativeItemInfo item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, NativeItemInfo item) {
         // The image is shown and sized from its dp width and height only when its url is
         // non-empty. Otherwise it is GONE and leaves no gap.
         ImageView imageLeft1 = holder.getImageView(R.id.imageleft1);

@@ -72,8 +72,7 @@ public class TopMenuAdapter extends RecyclerView.Adapter<TopMenuAdapter.MenuView
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_menu_item, parent, false);
-        MenuViewHolder menuViewHolder = new MenuViewHolder(view);
-        return menuViewHolder;
+        return new MenuViewHolder(view);
     }
 
     static class MenuViewHolder extends RecyclerView.ViewHolder {
@@ -82,7 +81,7 @@ public class TopMenuAdapter extends RecyclerView.Adapter<TopMenuAdapter.MenuView
         View container;
         public MenuViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.text);
+            title = itemView.findViewById(R.id.text);
             divider = itemView.findViewById(R.id.ivDivider);
             container = itemView.findViewById(R.id.rlView);
         }

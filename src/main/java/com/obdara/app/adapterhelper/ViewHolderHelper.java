@@ -64,7 +64,7 @@ public class ViewHolderHelper {
     }
 
     public <T extends View> T getView(int viewId) {
-        return (T) findView(viewId);
+        return findView(viewId);
     }
 
     public ViewHolderHelper setText(int viewId, String value) {
@@ -81,7 +81,7 @@ public class ViewHolderHelper {
         // -1 marks a helper built without a real position.
         if (position == -1) {
             throw new IllegalStateException(
-                    "Use BaseAdapterHelper constructor " +
+                    "Use ViewHolderHelper constructor " +
                             "with position if you need to retrieve the position.");
         }
         return position;
