@@ -61,11 +61,11 @@ public class BrowserListDialog extends DialogFragment implements View.OnClickLis
             String packageName = browsers.get(selectedPosition).activityInfo.packageName;
             // The chosen package's launcher activity becomes the explicit target class, so the
             // VIEW intent goes straight to that app rather than to a chooser.
-            Intent intent1 = packageManager.getLaunchIntentForPackage(packageName);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
             // An app without a launcher activity gets it at the activity that answered the query.
-            ComponentName component = intent1 == null
+            ComponentName component = launchIntent == null
                     ? new ComponentName(packageName, browsers.get(selectedPosition).activityInfo.name)
-                    : intent1.resolveActivity(packageManager);
+                    : launchIntent.resolveActivity(packageManager);
             String className = component.getClassName();
             LogUtil.debug(className);
             intent.setClassName(packageName, className);

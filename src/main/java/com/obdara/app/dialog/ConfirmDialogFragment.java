@@ -7,13 +7,13 @@ import android.view.View;
 
 public class ConfirmDialogFragment extends DialogFragment {
 
-    private View.OnClickListener confirmListener;
-    private View.OnClickListener cancelListener;
+    private View.OnClickListener refuseListener;
+    private View.OnClickListener sureListener;
 
-    public static ConfirmDialogFragment newInstance(View.OnClickListener cListener, View.OnClickListener lListener) {
+    public static ConfirmDialogFragment newInstance(View.OnClickListener refuseListener, View.OnClickListener sureListener) {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.confirmListener = cListener;
-        fragment.cancelListener = lListener;
+        fragment.refuseListener = refuseListener;
+        fragment.sureListener = sureListener;
         return fragment;
     }
 
@@ -21,8 +21,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The second listener becomes the dialog's sure-button handler. If it is null, that button
         // stores "isAllow" and dismisses.
-        PrivacyStatementDialog alertDialog = new PrivacyStatementDialog(getActivity(), confirmListener, cancelListener);
-        return alertDialog;
+        return new PrivacyStatementDialog(getActivity(), refuseListener, sureListener);
     }
 
 

@@ -45,8 +45,8 @@ public class FileUploadDialog extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         // Sheet height is screen height minus status bar height, e.g. 2340 - 80 = 2260 px. A
         // result of 0 falls back to MATCH_PARENT.
-        int widthPixels = AppUtils.getScreenHeight(context) - SystemBarHelper.getStatusBarHeight(getContext());
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, widthPixels == 0?  ViewGroup.LayoutParams.MATCH_PARENT : widthPixels);
+        int heightPixels = AppUtils.getScreenHeight(context) - SystemBarHelper.getStatusBarHeight(getContext());
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels == 0?  ViewGroup.LayoutParams.MATCH_PARENT : heightPixels);
         getWindow().getDecorView().setPadding(0,0,0,0);
         getWindow().setGravity(Gravity.BOTTOM);
     }

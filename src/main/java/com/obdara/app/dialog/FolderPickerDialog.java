@@ -64,10 +64,10 @@ public class FolderPickerDialog extends Dialog {
     private void initView(Context context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select_folder_dialog);
-        titleText = (TextView) findViewById(R.id.title_tv);
-        folderList = (ListView) findViewById(R.id.folder_lv);
-        cancelText = (TextView) findViewById(R.id.cancel_tv);
-        okText = (TextView) findViewById(R.id.ok_tv);
+        titleText = findViewById(R.id.title_tv);
+        folderList = findViewById(R.id.folder_lv);
+        cancelText = findViewById(R.id.cancel_tv);
+        okText = findViewById(R.id.ok_tv);
         cancelText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -187,8 +187,8 @@ public class FolderPickerDialog extends Dialog {
 
         @Override
         protected void convert(ViewHolderHelper helper, File item) {
-            ImageView iconImg = (ImageView) helper.getView(R.id.icon);
-            TextView nameTv = (TextView) helper.getView(R.id.text);
+            ImageView iconImg = helper.getView(R.id.icon);
+            TextView nameTv = helper.getView(R.id.text);
             iconImg.setBackgroundResource(item.isFile() ? R.drawable.ic_file : R.drawable.folder);
             // Position 0 below rootPath is the parent folder, so it gets a fixed label instead of
             // its own name.

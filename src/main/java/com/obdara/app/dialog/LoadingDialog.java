@@ -17,14 +17,14 @@ public class LoadingDialog extends Dialog{
     public LoadingDialog(Context context) {
         super(context,android.R.style.Theme_Light_Panel);
         View view = LayoutInflater.from(context).inflate(R.layout.loading_layout,null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivLoading);
+        ImageView imageView = view.findViewById(R.id.ivLoading);
 
-        TextView title = (TextView) view.findViewById(R.id.load_text);
+        TextView title = view.findViewById(R.id.load_text);
         title.setText("正在清理，请稍后...");
         String img = AppConfig.getInstance(context).loadingImage;
         // loadingImage is a resource name; it is resolved to a drawable id and played as an
         // animated GIF.
-        Glide.with(context).asGif().load(Integer.valueOf(IconResolver.getDrawableId(context, img))).into(imageView);
+        Glide.with(context).asGif().load(IconResolver.getDrawableId(context, img)).into(imageView);
 
         // Tapping outside the panel cancels it.
         setCanceledOnTouchOutside(true);

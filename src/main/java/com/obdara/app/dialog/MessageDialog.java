@@ -65,13 +65,13 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
     private void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
 
-        messageView = (TextView) view.findViewById(R.id.text);
+        messageView = view.findViewById(R.id.text);
         messageView.setText(message);
 
-        leftButton = (TextView) view.findViewById(R.id.tv_left);
+        leftButton = view.findViewById(R.id.tv_left);
         leftButton.setText(leftText);
 
-        rightButton = (TextView) view.findViewById(R.id.tv_right);
+        rightButton = view.findViewById(R.id.tv_right);
         rightButton.setText(rightText);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -124,7 +124,7 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
         }
 
         messageView.setText(message);
-        TextView textView=(TextView)findViewById(R.id.tvTitle);
+        TextView textView=findViewById(R.id.tvTitle);
         // The message is written to both the message view and the title view.
         textView.setText(message);
         rightButton.setText(rightText);
@@ -139,7 +139,7 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.view.WindowManager.LayoutParams attr = getWindow().getAttributes();
+        WindowManager.LayoutParams attr = getWindow().getAttributes();
         int screenWidth= AppUtils.getScreenWidth(getContext());
         int screenHeight = AppUtils.getScreenHeight(getContext());
         // Width is five sixths of the screen with integer division first, e.g. 1080 / 6 * 5 = 900
@@ -179,7 +179,7 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
         }
 
         messageView.setVisibility(View.GONE);
-        TextView textView=(TextView)findViewById(R.id.tvTitle);
+        TextView textView=findViewById(R.id.tvTitle);
         textView.setText(message);
         rightButton.setText(rightText);
         leftButton.setText(leftText);
@@ -210,7 +210,7 @@ public class MessageDialog extends Dialog implements Dialog.OnShowListener {
      * width.
      */
     public void updateWindowSize() {
-        android.view.WindowManager.LayoutParams attr = getWindow().getAttributes();
+        WindowManager.LayoutParams attr = getWindow().getAttributes();
         int screenWidth= AppUtils.getScreenWidth(getContext());
         int screenHeight = AppUtils.getScreenHeight(getContext());
         attr.width = screenWidth/6 * 5;

@@ -34,8 +34,8 @@ import com.m2401612744.wcs.R;
  */
 public class PrivacyStatementDialog extends Dialog {
 
-    public PrivacyStatementDialog(@NonNull final Context context, View.OnClickListener OnRefuse,
-                                  View.OnClickListener OnSure) {
+    public PrivacyStatementDialog(@NonNull final Context context, View.OnClickListener onRefuse,
+                                  View.OnClickListener onSure) {
         super(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_statement, null);
@@ -45,7 +45,7 @@ public class PrivacyStatementDialog extends Dialog {
         // Transparent window background, so only the layout's own drawing shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txt_title = view.findViewById(R.id.txt_title);
+        TextView txtTitle = view.findViewById(R.id.txt_title);
         TextView txtContent = view.findViewById(R.id.txt_content);
         TextView btnSure = view.findViewById(R.id.tv_sure);
         TextView btnRefuse = view.findViewById(R.id.tv_refuse);
@@ -53,7 +53,7 @@ public class PrivacyStatementDialog extends Dialog {
         String title = context.getResources().getString(R.string.privacy_statement_title);
         // An empty resource leaves the layout's default title in place.
         if (!TextUtils.isEmpty(title)) {
-            txt_title.setText(title);
+            txtTitle.setText(title);
         }
 
         String statement = context.getResources().getString(R.string.privacy_statement_content);
@@ -80,23 +80,22 @@ public class PrivacyStatementDialog extends Dialog {
                     // The next search starts one char past the match, e.g. a 4-char clause found
                     // at 10 resumes at 15.
                     start = endIndex + 1;
-                    final String leftUrl = urlLeft;
                     textSpan.setSpan(new ClickableSpan() {
                                          @Override
                                          public void onClick(@NonNull View widget) {
                                              // An empty clause URL makes the link inert.
-                                             if (TextUtils.isEmpty(leftUrl)) {
+                                             if (TextUtils.isEmpty(urlLeft)) {
                                                  return;
                                              }
                                              // AppConfig decides between the external browser and
                                              // the in-app WebActivity, which reads the address
                                              // from the "url" extra.
                                              if (AppConfig.getInstance(context).openExternalBrowser) {
-                                                 AppUtils.openBrowser(context, leftUrl);
+                                                 AppUtils.openBrowser(context, urlLeft);
                                              } else {
                                                  Intent intent = new Intent(context, WebActivity.class);
                                                  Bundle bundle = new Bundle();
-                                                 bundle.putString("url", leftUrl);
+                                                 bundle.putString("url", urlLeft);
                                                  intent.putExtras(bundle);
                                                  context.startActivity(intent);
                                              }
@@ -165,12 +164,12 @@ public class PrivacyStatementDialog extends Dialog {
         }
 
         // With no refuse listener, the refuse button does nothing.
-        if (OnRefuse != null) {
-            btnRefuse.setOnClickListener(OnRefuse);
+        if (onRefuse != null) {
+            btnRefuse.setOnClickListener(onRefuse);
         }
 
-        if (OnSure != null) {
-            btnSure.setOnClickListener(OnSure);
+        if (onSure != null) {
+            btnSure.setOnClickListener(onSure);
         } else {
             // Default accept stores "isAllow" = "1" and closes.
             btnSure.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class ShareDialog extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         // Sheet height is screen height minus status bar height; a result of 0 falls back to
         // MATCH_PARENT. BOTTOM gravity pins the sheet to the lower edge.
-        int widthPixels = AppUtils.getScreenHeight(context) - SystemBarHelper.getStatusBarHeight(getContext());
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, widthPixels == 0?  ViewGroup.LayoutParams.MATCH_PARENT : widthPixels);
+        int heightPixels = AppUtils.getScreenHeight(context) - SystemBarHelper.getStatusBarHeight(getContext());
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels == 0?  ViewGroup.LayoutParams.MATCH_PARENT : heightPixels);
         getWindow().setGravity(Gravity.BOTTOM);
     }
 

@@ -37,8 +37,8 @@ public class SingleAlertDialog extends Dialog {
     private void initView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.single_alert_dialog, null);
 
-        contentText = (TextView) contentView.findViewById(R.id.tvContent);
-        okButton = (TextView) contentView.findViewById(R.id.tv_ok);
+        contentText = contentView.findViewById(R.id.tvContent);
+        okButton = contentView.findViewById(R.id.tv_ok);
         okButton.setText(okLabel);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
