@@ -34,16 +34,16 @@ public abstract class BaseFragment extends SwipeBackFragment implements View.OnC
      */
     protected boolean isCssOpen() {
         // Stored as an int; any nonzero value means injection is on.
-        int IsCssOpen = (int) PrefsUtils.get(getContext(), "InjectCssOpen", 0);
-        return IsCssOpen != 0;
+        int cssOpen = (int) PrefsUtils.get(getContext(), "InjectCssOpen", 0);
+        return cssOpen != 0;
     }
 
     /**
      * 是否开启js注入
      */
     protected boolean isJssOpen() {
-        int IsJsOpen = (int) PrefsUtils.get(getContext(), "InjectJsOpen", 0);
-        return IsJsOpen != 0;
+        int jsOpen = (int) PrefsUtils.get(getContext(), "InjectJsOpen", 0);
+        return jsOpen != 0;
     }
 
     /**

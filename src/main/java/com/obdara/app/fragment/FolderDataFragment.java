@@ -59,7 +59,7 @@ public class FolderDataFragment extends Fragment   implements FolderDataRecycleA
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_doc, container, false);
-        recyclerView = (RecyclerView)root.findViewById(R.id.rv_doc);
+        recyclerView = root.findViewById(R.id.rv_doc);
 
         return root;
     }

@@ -61,7 +61,7 @@ public class MenuLeftFragment extends BaseFragment {
         // but only when it is a real resource id (above 0).
         if (!mAppConfig.leftMenuBgType.equals("0")) {
             if (mAppConfig.leftMenuBgRes > 0) {
-                ImageView imageView = (ImageView) rootView.findViewById(R.id.leftBg);
+                ImageView imageView = rootView.findViewById(R.id.leftBg);
                 imageView.setImageResource(mAppConfig.leftMenuBgRes);
             }
         }
@@ -97,37 +97,37 @@ public class MenuLeftFragment extends BaseFragment {
     }
 
     private void setupMenu() {
-        LeftMenuModel cleftMenuModel = mAppConfig.uiConfig.getLeftMenu();
+        LeftMenuModel leftMenuModel = mAppConfig.uiConfig.getLeftMenu();
         final String textColor;
-        if (!TextUtils.isEmpty(cleftMenuModel.getTextColor())) {
-            textColor = cleftMenuModel.getTextColor();
+        if (!TextUtils.isEmpty(leftMenuModel.getTextColor())) {
+            textColor = leftMenuModel.getTextColor();
         } else {
             // Menu text defaults to white when the config gives no color; a malformed color string
             // makes Color.parseColor throw.
             textColor = "#ffffff";
         }
-        listView = (ListView) getView().findViewById(R.id.listView);
-        appNameView = (TextView) getView().findViewById(R.id.leftAppName);
+        listView = getView().findViewById(R.id.listView);
+        appNameView = getView().findViewById(R.id.leftAppName);
         appNameView.setTextColor(Color.parseColor(textColor));
         if (adapter == null) {
             adapter = new SimpleListAdapter<LayoutItem>(getActivity(), R.layout.left_item) {
                 @Override
                 protected void convert(ViewHolderHelper helper, LayoutItem item) {
                     helper.setText(R.id.text, item.getTitle());
-                    TextView textView = (TextView) helper.getView(R.id.text);
+                    TextView textView = helper.getView(R.id.text);
                     View divider = helper.getView(R.id.ivDivider);
-                    ImageView ivArrow = (ImageView) helper.getView(R.id.ivMoreIndicator);
+                    ImageView ivArrow = helper.getView(R.id.ivMoreIndicator);
                     // With no more-icon the arrow is INVISIBLE rather than GONE, so it keeps its
                     // space and titles stay aligned across rows.
                     if (TextUtils.isEmpty(item.getMoreIcon())) {
                         ivArrow.setVisibility(View.INVISIBLE);
                     } else {
                         ivArrow.setVisibility(View.VISIBLE);
-                        int v = IconResolver.getDrawableId(MenuLeftFragment.this.getContext(), item.getMoreIcon());
+                        int iconId = IconResolver.getDrawableId(MenuLeftFragment.this.getContext(), item.getMoreIcon());
                         // An id below 0 means the icon name did not resolve; the arrow stays
                         // visible with whatever image it already had.
-                        if (v > -1) {
-                            ivArrow.setImageResource(IconResolver.getDrawableId(MenuLeftFragment.this.getContext(), item.getMoreIcon()));
+                        if (iconId > -1) {
+                            ivArrow.setImageResource(iconId);
                         }
                     }
                     String dividerColor = item.getDividerColor();
@@ -175,7 +175,7 @@ public class MenuLeftFragment extends BaseFragment {
                     // types leave the icon view as laid out.
                     if (item.getIconType() == 1 && IconResolver.getDrawableId(activity, item.getIcon()) > 0) {
                         Drawable drawable = ContextCompat.getDrawable(activity, IconResolver.getDrawableId(activity, item.getIcon()));
-                        ImageView imageView = (ImageView) helper.getView(R.id.ivLeftMenuIcon);
+                        ImageView imageView = helper.getView(R.id.ivLeftMenuIcon);
                         imageView.setImageDrawable(drawable);
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -186,7 +186,7 @@ public class MenuLeftFragment extends BaseFragment {
                 }
             };
         }
-        adapter.addAll(cleftMenuModel.getItems());
+        adapter.addAll(leftMenuModel.getItems());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

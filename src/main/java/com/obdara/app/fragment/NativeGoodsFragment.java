@@ -33,12 +33,15 @@ import com.obdara.app.utils.GridItemDecoration;
 import com.m2401612744.wcs.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.HashMap;
@@ -51,7 +54,7 @@ import me.yokeyword.swipebackfragment.SwipeBackFragment;
  * appends the next page, and the view is kept across onCreateView calls.
  */
 public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshListener,
-        LoadMoreListener, TabReselectListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, RecyclerViewHolder.OnItemClickListener<MainItem>, ContainerFragment.ContainerMarker,View.OnClickListener{
+        LoadMoreListener, TabReselectListener, OnLoadMoreListener, RecyclerViewHolder.OnItemClickListener<MainItem>, ContainerFragment.ContainerMarker,View.OnClickListener{
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader headerView;
@@ -74,14 +77,14 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
 
     private void initView(View view) {
         errorStub = view.findViewById(R.id.vsErrorLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        headerView = (ClassicsHeader) view.findViewById(R.id.header);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        headerView = view.findViewById(R.id.header);
         headerView.setAccentColor(Color.WHITE);
         refreshLayout.setEnableRefresh(settings.refreshHeaderHeight);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//设置下拉刷新事件监听
-        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this);//设置加载更多事件监听
+        refreshLayout.setOnRefreshListener(this);//设置下拉刷新事件监听
+        refreshLayout.setOnLoadMoreListener(this);//设置加载更多事件监听
         applyConfig();
     }
 
@@ -90,10 +93,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
     }
 
     public HookLifecycle getEventBus() {
-        if (fragmentHook != null) {
-            return fragmentHook;
-        }
-        return null;
+        return fragmentHook;
     }
 
     public void getFunction(String function) {
@@ -176,7 +176,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Network type 0 is treated as offline: the refresh ends without a request and the current
         // list stays.
         if (AppUtils.getNetworkType(getActivity()) == 0) {
@@ -258,7 +258,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
                 apiUrl,
                 fragmentHook.getCookie(), params
         );
-        call.enqueue(new retrofit2.Callback<MemberModel>() {
+        call.enqueue(new Callback<MemberModel>() {
 
             @Override
             public void onFailure(Call<MemberModel> call, Throwable t) {
@@ -302,7 +302,7 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (AppUtils.getNetworkType(getActivity()) == 0) {
             AppUtils.showToast(getActivity(), activity.getString(R.string.no_network_prompt));
             this.refreshLayout.finishLoadMore(true);
@@ -328,8 +328,8 @@ public class NativeGoodsFragment extends SwipeBackFragment implements OnRefreshL
             // Links that map to a native page type are posted as "new_native" with that type.
             // Otherwise only links starting with "http" open a web fragment, and any other link is
             // ignored.
-            if (AppUtils.getNativePageType((Context) activity, link) != 0) {
-                EventBusMessage busMsg = EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
+            if (AppUtils.getNativePageType(activity, link) != 0) {
+                EventBusMessage busMsg = EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType(activity, link));
                 busMsg.setObject(link);
                 EventBus.getDefault().post(busMsg);
             } else if (link.startsWith("http")) { //需要打开网页

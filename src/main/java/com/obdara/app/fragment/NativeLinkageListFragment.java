@@ -106,10 +106,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     }
 
     public HookLifecycle getEventBus() {
-        if (null != hook) {
-            return hook;
-        }
-        return null;
+        return hook;
     }
 
     public void getFunction(String function) {
@@ -306,7 +303,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
     /**
      * 加载右侧内容
      */
-    private void loadRightList(String link, boolean loadragment) {
+    private void loadRightList(String link, boolean isLoadMore) {
         currentLink = link;
         Map<String, String> params = new HashMap<>();
         // The page number goes in the query under the name held in nativeListApiParam.
@@ -337,12 +334,12 @@ public class NativeLinkageListFragment extends SwipeBackFragment
                     // The column count comes from the server's num string, which must hold an
                     // integer or parseInt throws. The layout manager is replaced for a category's
                     // first page, so a load-more keeps the scroll position.
-                    if (!loadragment || rightRecyclerView.getLayoutManager() == null)
+                    if (!isLoadMore || rightRecyclerView.getLayoutManager() == null)
                         rightRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),
                                 Integer.parseInt(rightData.getNum())));
                     // true is passed only from onLoadMore; the first page of a category passes
                     // false.
-                    if (loadragment) {
+                    if (isLoadMore) {
                         rightAdapter.loadMore(rightData.getList());
                     } else {
                         rightAdapter.refresh(rightData.getList());
@@ -362,7 +359,7 @@ public class NativeLinkageListFragment extends SwipeBackFragment
             // With all = 3, page is 4 after pages 1 to 3 have loaded, so paging stops. Before the
             // first response rightData is null and loading is allowed.
             if (rightData != null && page > rightData.getAll()) {
-                AppUtils.showToast((Context) activity, "已经是全部数据了");
+                AppUtils.showToast(activity, "已经是全部数据了");
                 this.refreshLayout.finishLoadMore(true);
                 return;
             }
@@ -382,9 +379,9 @@ public class NativeLinkageListFragment extends SwipeBackFragment
                         // A nonzero native type opens a native screen of that type. Otherwise only
                         // links starting with "http" (https included) open a web fragment; other
                         // links are ignored.
-                        if (AppUtils.getNativePageType((Context) activity, link) != 0) {
+                        if (AppUtils.getNativePageType(activity, link) != 0) {
                             EventBusMessage message =
-                                    EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
+                                    EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType(activity, link));
                             message.setObject(link);
                             // Opening is done by whoever receives the message on the default
                             // EventBus.

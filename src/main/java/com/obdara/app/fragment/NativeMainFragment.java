@@ -89,10 +89,7 @@ public class NativeMainFragment extends SwipeBackFragment
     }
 
     public HookLifecycle getEventBus() {
-        if (null != hook) {
-            return hook;
-        }
-        return null;
+        return hook;
     }
 
     public void getFunction(String function) {
@@ -222,7 +219,7 @@ public class NativeMainFragment extends SwipeBackFragment
                     // Each successful response replaces data and builds a new adapter rather than
                     // updating the old one.
                     data = response.body().getAll_data();
-                    adapter = new NativeMainAdapter(getActivity(), data, NativeMainFragment.this::onItemSelected);
+                    adapter = new NativeMainAdapter(getActivity(), data, NativeMainFragment.this);
                     recyclerView.setAdapter(adapter);
                     adapter.refresh(data);
 
@@ -270,9 +267,9 @@ public class NativeMainFragment extends SwipeBackFragment
             String link = item.getLink();
             // A nonzero native type opens a native screen of that type. Otherwise only links
             // starting with "http" (https included) open a web fragment; other links do nothing.
-            if (AppUtils.getNativePageType((Context) activity, link) != 0) {
+            if (AppUtils.getNativePageType(activity, link) != 0) {
                 EventBusMessage message =
-                        EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType((Context) activity, link));
+                        EventBusMessage.Factory.factory("new_native", AppUtils.getNativePageType(activity, link));
                 message.setObject(link);
                 EventBus.getDefault().post(message);
             } else if (link.startsWith("http")) {

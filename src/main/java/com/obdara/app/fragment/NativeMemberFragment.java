@@ -1,6 +1,7 @@
 package com.obdara.app.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,10 +119,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 
 
 	public HookLifecycle getEventBus() {
-		if (fragmentHook != null) {
-			return fragmentHook;
-		}
-		return null;
+		return fragmentHook;
 	}
 
 	public void getFunction(String param) {//接收函数调用后的参数返回
@@ -196,7 +194,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 		recyclerView = view.findViewById(R.id.recyclerView);
 		refreshLayout = view.findViewById(R.id.refreshLayout);
 		header = view.findViewById(R.id.header);
-		header.setAccentColor(0xffffffff);
+		header.setAccentColor(Color.WHITE);
 		refreshLayout.setEnableRefresh(config.refreshEnabled);
 		refreshLayout.setEnableLoadMore(false);
 		refreshLayout.setOnRefreshListener(this);
@@ -248,13 +246,13 @@ public class NativeMemberFragment extends SwipeBackFragment
 			return;
 		}
 		lastRequestTime = System.currentTimeMillis();
-		String body = activity.getString(R.string.nativeMemberApiUrl);
+		String apiUrl = activity.getString(R.string.nativeMemberApiUrl);
 		// When a "url" argument was passed, it is formatted into the match template and appended
 		// to the base API path.
 		if (!TextUtils.isEmpty(url)) {
-			String bodyUrl = activity.getString(R.string.nativeMemberMatchUrl);
-			String match = AppUtils.matchUrlParams(bodyUrl, url);
-			body = body + match;
+			String matchUrl = activity.getString(R.string.nativeMemberMatchUrl);
+			String match = AppUtils.matchUrlParams(matchUrl, url);
+			apiUrl = apiUrl + match;
 		}
 		// 创建的参数
 		Map<String, String> map = new HashMap<String, String>();
@@ -262,7 +260,7 @@ public class NativeMemberFragment extends SwipeBackFragment
 		if (config.memberStyle.equals("1")) {
 			map.put("complex", "1");
 		}
-		MainApplication.getServerAPI().getMemberData(body, map, fragmentHook.getCookie()).enqueue(new Callback<MemberModel>() {
+		MainApplication.getServerAPI().getMemberData(apiUrl, map, fragmentHook.getCookie()).enqueue(new Callback<MemberModel>() {
 			@Override
 			public void onFailure(Call<MemberModel> call, Throwable t) {
 				// An answer that comes after the page was closed (e.g. back while it loaded) is dropped.
@@ -452,17 +450,17 @@ public class NativeMemberFragment extends SwipeBackFragment
 	/**
 	 * 打开链接：能匹配原生页面时打开原生页面，否则以网页打开 http 链接
 	 */
-	private void openLink(String mMemberLink) {
+	private void openLink(String link) {
 		// A non-zero native page type opens the native page. Otherwise only links starting with
 		// "http" open as a web fragment, and any other link is ignored.
-		if (AppUtils.getNativePageType(activity, mMemberLink) != 0) {
+		if (AppUtils.getNativePageType(activity, link) != 0) {
 			EventBusMessage event = EventBusMessage.Factory.factory("new_native",
-					AppUtils.getNativePageType(activity, mMemberLink));
-			event.setObject(mMemberLink);
+					AppUtils.getNativePageType(activity, link));
+			event.setObject(link);
 			EventBus.getDefault().post(event);
-		} else if (mMemberLink.startsWith("http")) {
+		} else if (link.startsWith("http")) {
 			EventBusMessage event = EventBusMessage.Factory.factory("new_fragment");
-			event.setObject(mMemberLink);
+			event.setObject(link);
 			EventBus.getDefault().post(event);
 		}
 	}
