@@ -36,7 +36,7 @@ public interface LoginApi {
     @GET("show.json")
     Call<User> getWeiboUser(
             @Query("uid") String uid,
-            @Query("access_token") String access_token
+            @Query("access_token") String accessToken
     );
 
     /**
@@ -45,8 +45,8 @@ public interface LoginApi {
     @POST("/req/api/server/Onekey/mobileQuery")
     Call<LoginPhone> queryPhoneLogin(@Body RequestBody body);
     /**
-     * The Url argument supplies the whole address for this call.
+     * The url argument supplies the whole address for this call.
      */
     @POST
-    Call<JsonObject> postToUrl(@Url String Url, @Body RequestBody body);
+    Call<JsonObject> postToUrl(@Url String url, @Body RequestBody body);
 }

@@ -115,16 +115,16 @@ public class ShareManager {
         if ("WEIXIN".equalsIgnoreCase(platform.toString())) {
              // A new component is built on every call, so the latest resource values are always
              // used.
-             shareManager.initWechat(appContext.getResources().getString(com.m2401612744.wcs.R.string.WX_APP_ID), appContext.getResources().getString(com.m2401612744.wcs.R.string.WX_AppSecret));
+             shareManager.initWechat(appContext.getResources().getString(R.string.WX_APP_ID), appContext.getResources().getString(R.string.WX_AppSecret));
         } else if ("WEIXIN_TIMELINE".equalsIgnoreCase(platform.toString())) {
-            shareManager.initWechat(appContext.getResources().getString(com.m2401612744.wcs.R.string.WX_APP_ID), appContext.getResources().getString(com.m2401612744.wcs.R.string.WX_AppSecret));
+            shareManager.initWechat(appContext.getResources().getString(R.string.WX_APP_ID), appContext.getResources().getString(R.string.WX_AppSecret));
         } else if ("QQ".equalsIgnoreCase(platform.toString())) {
-           shareManager.initTencent(appContext.getResources().getString(com.m2401612744.wcs.R.string.QQ_APP_ID), appContext.getResources().getString(com.m2401612744.wcs.R.string.QQ_AppSecret));
+           shareManager.initTencent(appContext.getResources().getString(R.string.QQ_APP_ID), appContext.getResources().getString(R.string.QQ_AppSecret));
         }else if ("qzone".equalsIgnoreCase(platform.toString())) {
-            shareManager.initTencent(appContext.getResources().getString(com.m2401612744.wcs.R.string.QQ_APP_ID), appContext.getResources().getString(com.m2401612744.wcs.R.string.QQ_AppSecret));
+            shareManager.initTencent(appContext.getResources().getString(R.string.QQ_APP_ID), appContext.getResources().getString(R.string.QQ_AppSecret));
         }
         else if ("sina".equalsIgnoreCase(platform.toString())) {
-            shareManager.setSinaAppKey(appContext.getResources().getString(com.m2401612744.wcs.R.string.SINA_APP_KEY));
+            shareManager.setSinaAppKey(appContext.getResources().getString(R.string.SINA_APP_KEY));
         }else{
             // Other platforms, COPY included, stop here without sharing, but the payload fields
             // above are already overwritten.
@@ -156,14 +156,14 @@ public class ShareManager {
                 shareToQZone(appContext,title,content,targetUrl,imageUrl,shareScene);
                 break;
             case SINA:
-                WeiboComponent.shareSina((Activity) appContext,sinaAppKey,title,content,targetUrl,imageUrl, com.m2401612744.wcs.R.mipmap.ic_launcher,shareScene);
+                WeiboComponent.shareSina((Activity) appContext,sinaAppKey,title,content,targetUrl,imageUrl, R.mipmap.ic_launcher,shareScene);
                 break;
             case COPY:
                 // COPY copies the web fragment's current URL, not targetUrl. It copies an empty
                 // string when getWebFragment returns null.
                 String url = "";
                 WebFragment webFragment = ((MainActivity) appContext).getWebFragment();
-                if(webFragment instanceof  WebFragment) {
+                if(webFragment != null) {
                     url = webFragment.getUrl();
                 }
                 AppUtils.copyToClipboard(appContext, url);
@@ -180,8 +180,8 @@ public class ShareManager {
     }
 
 
-    public ShareManager setSinaAppKey(String s) {
-    this.sinaAppKey=s;
+    public ShareManager setSinaAppKey(String sinaAppKey) {
+        this.sinaAppKey = sinaAppKey;
         return instance;
     }
 
@@ -198,42 +198,42 @@ public class ShareManager {
             }
             switch (platform) {
                 case WEIXIN: // 微信
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.WEIXIN, "发送给朋友", com.m2401612744.wcs.R.drawable.share_wechat));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.WEIXIN, "发送给朋友", R.drawable.share_wechat));
                     break;
                 case WEIXIN_TIMELINE: //朋友圈
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.WEIXIN_TIMELINE, "微信朋友圈", com.m2401612744.wcs.R.drawable.share_circle));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.WEIXIN_TIMELINE, "微信朋友圈", R.drawable.share_circle));
                     break;
                 case QQ: // qq好友
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.QQ, "QQ好友", com.m2401612744.wcs.R.drawable.share_qq));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.QQ, "QQ好友", R.drawable.share_qq));
                     break;
                 case QZONE: // qq空间
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.QZONE, "QQ空间", com.m2401612744.wcs.R.drawable.share_qzone));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.QZONE, "QQ空间", R.drawable.share_qzone));
                     break;
                 case SINA: // 新浪微博
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.SINA, "新浪微博", com.m2401612744.wcs.R.drawable.share_sina));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.SINA, "新浪微博", R.drawable.share_sina));
                     break;
                 case COPY: // 复制Url
-                    platformBeans.add(new PlatformBean(SHARE_MEDIA.COPY, "复制当前链接", com.m2401612744.wcs.R.drawable.share_copy));
+                    platformBeans.add(new PlatformBean(SHARE_MEDIA.COPY, "复制当前链接", R.drawable.share_copy));
                     break;
                 default:
                     break;
             }
         }
 
-            // Each call replaces the field, so shareToPlatform and cancel only dismiss the latest
-            // dialog.
-            bottomSheetDialog = new ShareDialog(appContext);
+        // Each call replaces the field, so shareToPlatform and cancel only dismiss the latest
+        // dialog.
+        bottomSheetDialog = new ShareDialog(appContext);
 
 
         // 通过LayoutInflater将编写的布局转换为View
         @SuppressLint("InflateParams") View view
-                = LayoutInflater.from(appContext).inflate(com.m2401612744.wcs.R.layout.bottom_sheet_dialog, null);
+                = LayoutInflater.from(appContext).inflate(R.layout.bottom_sheet_dialog, null);
         // 将转换好的布局添加到dialog中
         bottomSheetDialog.setContentView(view);
 
         // 取消按钮
-        View tvCancle = view.findViewById(com.m2401612744.wcs.R.id.mTvCancle);
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        View tvCancel = view.findViewById(R.id.mTvCancle);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 退出当前dialog
@@ -241,7 +241,7 @@ public class ShareManager {
             }
         });
 
-        RecyclerView mRlv = view.findViewById(com.m2401612744.wcs.R.id.mRlv);
+        RecyclerView mRlv = view.findViewById(R.id.mRlv);
 
         // Four buttons per row, e.g. six platforms fill two rows (4 + 2).
         mRlv.setLayoutManager(new GridLayoutManager(appContext,4));
@@ -254,7 +254,7 @@ public class ShareManager {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.m2401612744.wcs.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
@@ -404,14 +404,14 @@ public class ShareManager {
      */
     public void shareToQZone(Context context,String title,String content,String targetUrl,String imageUrl,int shareScene) {
         // The context must be an Activity, and initTencent must have run.
-        tencentComponent.qqShareToZone((Activity)(context),imageUrl,targetUrl,title,content,shareScene);
+        tencentComponent.qqShareToZone((Activity) context,imageUrl,targetUrl,title,content,shareScene);
     }
     /**
      * 分享Url到QQ好友
      *
      */
     public void shareToQQ(Context context,String title,String content,String targetUrl,String imageUrl,int shareScene ) {
-        tencentComponent.qqShare((Activity)(context), imageUrl,targetUrl,title,content,shareScene);
+        tencentComponent.qqShare((Activity) context, imageUrl,targetUrl,title,content,shareScene);
     }
 
     /**
@@ -432,8 +432,8 @@ public class ShareManager {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         // An explicit component sends the intent straight to WeChat's image-share screen.
-        ComponentName componetName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        intent.setComponent(componetName);
+        ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        intent.setComponent(componentName);
         context.startActivity(Intent.createChooser(intent, "分享图片"));
     }
 

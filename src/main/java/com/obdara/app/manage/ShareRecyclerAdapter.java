@@ -62,7 +62,7 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
         public MyViewHolder(View itemView) {
             super(itemView);
             // share_item must hold a Button with id mBtn, because every bind uses this field.
-            button = (Button) itemView.findViewById(R.id.mBtn);
+            button = itemView.findViewById(R.id.mBtn);
         }
     }
 }
