@@ -130,11 +130,11 @@ public class DeviceIdUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = telephonyManager.getSubscriberId();
             if (TextUtils.isEmpty(imsi)) {
-                Method dmg = telephonyManager.getClass().getMethod("getSubscriberIdGemini", new Class[]{Integer.TYPE});
-                if (dmg != null) {
-                    imsi = (String) dmg.invoke(telephonyManager, new Object[]{Integer.valueOf(1)});
+                Method method = telephonyManager.getClass().getMethod("getSubscriberIdGemini", int.class);
+                if (method != null) {
+                    imsi = (String) method.invoke(telephonyManager, 1);
                     if (imsi == null) {
-                        imsi = (String) dmg.invoke(telephonyManager, new Object[]{Integer.valueOf(0)});
+                        imsi = (String) method.invoke(telephonyManager, 0);
                     }
                 }
             }
@@ -144,10 +144,10 @@ public class DeviceIdUtil {
             try {
                 Class<?> c = Class.forName("android.telephony.MSimTelephonyManager");
                 Object msimTelephonyService = context.getSystemService("phone_msim");
-                Method dmg = c.getMethod("getSubscriberId", new Class[]{Integer.TYPE});
-                imsi = (String) dmg.invoke(msimTelephonyService, new Object[]{Integer.valueOf(1)});
+                Method method = c.getMethod("getSubscriberId", int.class);
+                imsi = (String) method.invoke(msimTelephonyService, 1);
                 if (TextUtils.isEmpty(imsi)) {
-                    imsi = (String) dmg.invoke(msimTelephonyService, new Object[]{Integer.valueOf(0)});
+                    imsi = (String) method.invoke(msimTelephonyService, 0);
                 }
             } catch (Exception ignored) {
             }
@@ -199,7 +199,7 @@ public class DeviceIdUtil {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getSerial() {
         String serial = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 serial = Build.SERIAL;
             } else {

@@ -33,31 +33,31 @@ public class TInfoUtil {
             networkType = "wifi";
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (networkInfo.getSubtype()) {
-                case 1: // TelephonyManager#NETWORK_TYPE_GPRS
-                case 4: // TelephonyManager#NETWORK_TYPE_CDMA
-                case 2: // TelephonyManager#NETWORK_TYPE_EDGE
-                case 7: // TelephonyManager#NETWORK_TYPE_1xRTT
-                case 11: // TelephonyManager#NETWORK_TYPE_IDEN
-                case 16: // TelephonyManager#NETWORK_TYPE_GSM
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     networkType = "2g";
                     break;
-                case 6: // TelephonyManager#NETWORK_TYPE_EVDO_A
-                case 5: // TelephonyManager#NETWORK_TYPE_EVDO_0
-                case 8: // TelephonyManager#NETWORK_TYPE_HSDPA
-                case 3: // TelephonyManager#NETWORK_TYPE_UMTS
-                case 12: // TelephonyManager#NETWORK_TYPE_EVDO_B
-                case 9: // TelephonyManager#NETWORK_TYPE_HSUPA
-                case 10: // TelephonyManager#NETWORK_TYPE_HSPA
-                case 14: // TelephonyManager#NETWORK_TYPE_EHRPD
-                case 15: // TelephonyManager#NETWORK_TYPE_HSPAP
-                case 17: // TelephonyManager#NETWORK_TYPE_TD_SCDMA
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     networkType = "3g";
                     break;
-                case 13: // TelephonyManager#NETWORK_TYPE_LTE
-                case 18: // TelephonyManager#NETWORK_TYPE_IWLAN
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                     networkType = "4g";
                     break;
-                case 20: // TelephonyManager#NETWORK_TYPE_NR
+                case TelephonyManager.NETWORK_TYPE_NR:
                     networkType = "5g";
                     break;
             }
@@ -92,32 +92,32 @@ public class TInfoUtil {
                 return 4;
             }
             switch (networkType) {
-                case TelephonyManager.NETWORK_TYPE_GPRS: // 1
-                case TelephonyManager.NETWORK_TYPE_EDGE: // 2
-                case TelephonyManager.NETWORK_TYPE_CDMA: // 4
-                case TelephonyManager.NETWORK_TYPE_1xRTT: // 7
-                case 11: // IDEN
-                case 16: // GSM
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     netState = 1; // 2G
                     break;
-                case TelephonyManager.NETWORK_TYPE_UMTS: // 3
-                case TelephonyManager.NETWORK_TYPE_HSDPA: // 8
-                case TelephonyManager.NETWORK_TYPE_HSUPA: // 9
-                case TelephonyManager.NETWORK_TYPE_HSPA: // 10
-                case TelephonyManager.NETWORK_TYPE_EVDO_0: // 5
-                case TelephonyManager.NETWORK_TYPE_EVDO_A: // 6
-                case TelephonyManager.NETWORK_TYPE_EVDO_B: // 12
-                case TelephonyManager.NETWORK_TYPE_EHRPD: // 14
-                case 15: // HSPAP
-                case 17: // TD-SCDMA
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     netState = 2; // 3G
                     break;
-                case 18: // IWLAN
-                case 13: // LTE
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     netState = 5; // 4G
                     break;
 
-                case 0: // NETWORK_TYPE_UNKNOWN
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     netState = 4;
                     break;
                 default:
